@@ -250,11 +250,10 @@ public class Fav_Display extends AppCompatActivity {
                 }
 
                 YoutubeCode = prefs.getString("sr_title", "");
-                // This key is built from cat_id as it came in the intent (0 when absent), because
-                // the line is read before cat_id is replaced by sr_cat below. onPause stores the
-                // position under the key of the chapter in use.
-                position = prefs.getInt(cat_id + "", 1);
+                // onPause stores the position under the key of the chapter in use, so sr_cat is
+                // read first.
                 cat_id = prefs.getInt("sr_cat", 1);
+                position = prefs.getInt(cat_id + "", 1);
             }
 
             title.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "Ananda Namaste.ttf"));
@@ -391,8 +390,8 @@ public class Fav_Display extends AppCompatActivity {
 
             // Same shlok_name query as shlokNames. This list feeds the drawer adapter and the "||
             // n ||" label on the share card.
-            for (int i = 0; i < chapterVerseCounts[cat_id]; i++) {
-                shlokNumbers.add(i, databaseAccess.getData("SELECT shlok_name FROM Shlok_table where primary_id=" + cat_id + " AND secondary_id=" + (i + 1)).get(0));
+            for (int k = 0; k < chapterVerseCounts[cat_id]; k++) {
+                shlokNumbers.add(k, databaseAccess.getData("SELECT shlok_name FROM Shlok_table where primary_id=" + cat_id + " AND secondary_id=" + (k + 1)).get(0));
             }
 
             adapter = new AlbumsAdapter_Fav(Fav_Display.this, "Adhyay", shlokNumbers, cat_id);
@@ -1621,7 +1620,7 @@ public class Fav_Display extends AppCompatActivity {
         public void run() {
 
             if (mp.isPlaying()) {
-                currentTxt.setText(CurrentTime.m5a(mp.getCurrentPosition()));
+                currentTxt.setText(CurrentTime.formatTime(mp.getCurrentPosition()));
 
                 // With looping enabled, this check pauses only if the reported position passes the
                 // duration.
@@ -1906,6 +1905,9 @@ public class Fav_Display extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AUDIO_CONSTANT && resultCode == RESULT_OK) {
+            startDownload();
+        }
     }
 
     /**
@@ -1931,11 +1933,8 @@ public class Fav_Display extends AppCompatActivity {
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
                 InputStream input = new BufferedInputStream(url.openStream());
-                // Writes under the external storage root in a folder named after the app, as
-                // "Adhyay<cat_id>.mp3".
-                String fpath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+getResources().getString(R.string.app_name);
-
-                File file = new File(fpath);
+                // Writes "Adhyay<cat_id>.mp3" into audioFile's folder, where process() looks for it.
+                File file = audioFile.getParentFile();
                 file.mkdirs();
 
                 String mFileName = "Adhyay"+cat_id+".mp3";

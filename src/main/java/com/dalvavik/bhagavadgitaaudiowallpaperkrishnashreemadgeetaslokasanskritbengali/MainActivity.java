@@ -184,6 +184,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         backButton = findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
 
         titleView = findViewById(R.id.txt_title);
         Typeface font_titletext = Typeface.createFromAsset(getAssets(), "Ananda Namaste.ttf");

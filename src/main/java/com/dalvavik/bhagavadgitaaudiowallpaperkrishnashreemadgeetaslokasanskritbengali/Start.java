@@ -567,6 +567,10 @@ public class Start extends Activity
             adaptiveLayout.setVisibility(View.GONE);
         }
 
+        if (isOnline()) {
+            new CheckForNewVirson().execute();
+        }
+
         String updatePrefString = prefs.getString("update_time_duration", "3");
         updateConfig = updatePrefString.split(",");
 

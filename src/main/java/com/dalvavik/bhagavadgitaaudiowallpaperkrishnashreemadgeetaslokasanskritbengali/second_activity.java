@@ -423,6 +423,9 @@ public class second_activity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AUDIO_CONSTANT && resultCode == RESULT_OK) {
+            startDownload();
+        }
         if (requestCode == AUDIO_CONSTANT_MAIN) {
             try {
                 if (Utils.back_main) {
@@ -444,8 +447,8 @@ public class second_activity extends AppCompatActivity {
                         mp.pause();
 
                     YoutubeCode = prefs.getString("sr_title", "");
-                    position = prefs.getInt("" + cat_id, 1);
                     cat_id = prefs.getInt("sr_cat", 1);
+                    position = prefs.getInt("" + cat_id, 1);
 
                 }
                 textView.setTypeface(Typeface.createFromAsset(this.getApplicationContext()
@@ -994,8 +997,8 @@ public class second_activity extends AppCompatActivity {
                     mp.pause();
 
                 YoutubeCode = prefs.getString("sr_title", "");
-                position = prefs.getInt("" + cat_id, 1);
                 cat_id = prefs.getInt("sr_cat", 1);
+                position = prefs.getInt("" + cat_id, 1);
             }
             textView.setTypeface(Typeface.createFromAsset(this.getApplicationContext()
                     .getAssets(), "HindVadodara-Regular.ttf"));
@@ -1493,8 +1496,8 @@ public class second_activity extends AppCompatActivity {
     }
 
     /**
-     * Downloads one audio URL, as passed by startDownload, to Adhyay<cat_id>.mp3 in the hidden app
-     * folder on external storage, with a horizontal progress dialog.
+     * Downloads one audio URL, as passed by startDownload, to Adhyay<cat_id>.mp3 in audioFile's
+     * folder, where process() looks for it, with a horizontal progress dialog.
      */
     class DownloadFileAsync extends AsyncTask<String, String, String> {
 
@@ -1522,9 +1525,7 @@ public class second_activity extends AppCompatActivity {
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
                 InputStream input = new BufferedInputStream(url.openStream());
-                String folderpath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/." +
-                        getResources().getString(R.string.app_name);
-                File folder = new File(folderpath);
+                File folder = audioFile.getParentFile();
                 folder.mkdirs();
                 String fileName = "Adhyay" + cat_id + ".mp3";
                 OutputStream output = new FileOutputStream(folder.getAbsolutePath() + "/" + fileName);
