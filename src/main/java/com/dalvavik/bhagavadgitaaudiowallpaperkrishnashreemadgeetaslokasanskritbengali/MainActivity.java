@@ -271,13 +271,16 @@ public class MainActivity extends AppCompatActivity {
                 }
                 Intent BackmainIntent;
                 // back_main is consumed (reset to false) when used. In that case the chapter
-                // reaches second_activity only through Utils, not through extras.
+                // reaches the waiting second_activity only through Utils and this list's result.
                 if (Utils.back_main) {
                     Utils.back_main = false;
                     BackmainIntent = new Intent(MainActivity.this, second_activity.class);
                     Utils.category_id = localcat_id;
                     Utils.category_position = prefs.getInt(localcat_id + "", 0);
                     Utils.category_title = chapterNames.get(position);
+                    setResult(Activity.RESULT_OK, BackmainIntent);
+                    finish();
+                    return;
                 } else {
                     BackmainIntent = new Intent(MainActivity.this, second_activity.class);
                     Utils.category_id = localcat_id;
@@ -317,15 +320,14 @@ public class MainActivity extends AppCompatActivity {
                     second_activity.mp.pause();
                 }
 
-                // Unlike the branch above, back_main here also finishes this activity after
-                // launching.
+                // With back_main the chapter goes back to the waiting reader as this list's result.
                 if (Utils.back_main) {
                     Utils.back_main = false;
                     Intent intent = new Intent(MainActivity.this, second_activity.class);
                     Utils.category_id = localcat_id;
                     Utils.category_position = prefs.getInt(localcat_id + "", 0);
                     Utils.category_title = chapterNames.get(position);
-                    startActivity(intent);
+                    setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else {
                     Intent intent = new Intent(MainActivity.this, second_activity.class);
