@@ -3,6 +3,8 @@ package com.dalvavik.bhagavadgitaaudiowallpaperkrishnashreemadgeetaslokasanskrit
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.widget.ImageButton;
 
 /**
  * Receives the notification's play button and toggles the playing reader's player:
@@ -12,44 +14,24 @@ public class PlayPuaseActivity extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Constants.isfav) {
-            if (Fav_Display.mp == null) {
-                return;
-            }
-            if (Fav_Display.mp.isPlaying()) {
-                Fav_Display.mp.pause();
-                if (Fav_Display.btn_play != null) {
-                    Fav_Display.btn_play.setBackgroundResource(R.drawable.play);
-                }
-                Fav_Display.isPlaying = false;
-                Fav_Display.myvalue = false;
-            } else {
-                Fav_Display.mp.start();
-                if (Fav_Display.btn_play != null) {
-                    Fav_Display.btn_play.setBackgroundResource(R.drawable.pause);
-                }
-                Fav_Display.isPlaying = true;
-                Fav_Display.myvalue = true;
-            }
+        MediaPlayer mp = Constants.isfav ? Fav_Display.mp : second_activity.mp;
+        ImageButton button = Constants.isfav ? Fav_Display.btn_play : second_activity.btn_play;
+        if (mp == null) {
+            return;
+        }
+        boolean playing = !mp.isPlaying();
+        if (playing) {
+            mp.start();
         } else {
-            if (second_activity.mp == null) {
-                return;
-            }
-            if (second_activity.mp.isPlaying()) {
-                second_activity.mp.pause();
-                if (second_activity.btn_play != null) {
-                    second_activity.btn_play.setBackgroundResource(R.drawable.play);
-                }
-                second_activity.isPlaying = false;
-                second_activity.myvalue = false;
-            } else {
-                second_activity.mp.start();
-                if (second_activity.btn_play != null) {
-                    second_activity.btn_play.setBackgroundResource(R.drawable.pause);
-                }
-                second_activity.isPlaying = true;
-                second_activity.myvalue = true;
-            }
+            mp.pause();
+        }
+        if (button != null) {
+            button.setBackgroundResource(playing ? R.drawable.pause : R.drawable.play);
+        }
+        if (Constants.isfav) {
+            Fav_Display.isPlaying = Fav_Display.myvalue = playing;
+        } else {
+            second_activity.isPlaying = second_activity.myvalue = playing;
         }
     }
 }
