@@ -12,16 +12,20 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.gms.ads.MobileAds;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,6 +50,8 @@ final class AppHost {
         Fav_Display.mp = null;
         Start.mp_st = null;
         MobileAds.testFill = false;
+        // FileProvider keeps each authority's folders for the process; every test has new ones.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(185000, 0));
     }
 
