@@ -12,6 +12,13 @@ public class AdView extends View {
         super(context);
     }
 
+    /** Measured as a banner: the width given and 50 dp high, not the whole free space as a plain View. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                Math.round(50 * getResources().getDisplayMetrics().density));
+    }
+
     public void setAdUnitId(String adUnitId) {
     }
 
