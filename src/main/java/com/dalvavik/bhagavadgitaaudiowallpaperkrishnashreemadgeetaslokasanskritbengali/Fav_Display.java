@@ -947,18 +947,18 @@ public class Fav_Display extends AppCompatActivity {
     }
 
     /**
-     * Toggles playback. While the rewarded window is open and the device is online, it shows the
-     * reward popup instead.
+     * Toggles playback. While the rewarded window is open, the device is online and the chapter
+     * is not downloaded, it shows the reward popup instead.
      */
     class PlayButtonListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
 
             if (Utils.isRewardedTime2) {
-                if (isOnline()) {
+                if (isOnline() && !audioFile.exists()) {
                     rewarded_pop();
                 } else {
-                    // Offline, only a downloaded file can play, so the ad step is skipped.
+                    // Offline or with a downloaded file, the ad step is skipped.
                     if (audioFile.exists()) {
                         if (mp.isPlaying()) {
                             mp.pause();
@@ -1956,6 +1956,7 @@ public class Fav_Display extends AppCompatActivity {
                 output.flush();
                 output.close();
                 input.close();
+                return mFileName;
             } catch (Exception e) {
             }
             return null;
@@ -1972,12 +1973,13 @@ public class Fav_Display extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
-            // onPostExecute runs even when the download threw, because the exception is swallowed
-            // above; the marker is written in both cases.
+        protected void onPostExecute(String savedName) {
+            // savedName is null when the download threw; only a saved file is marked.
             dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
-            prefsEditor.putInt("download" + cat_id, cat_id);
-            prefsEditor.commit();
+            if (savedName != null) {
+                prefsEditor.putInt("download" + cat_id, cat_id);
+                prefsEditor.commit();
+            }
 
         }
     }

@@ -1546,6 +1546,7 @@ public class second_activity extends AppCompatActivity {
                 output.flush();
                 output.close();
                 input.close();
+                return fileName;
             } catch (Exception e) {
             }
             return null;
@@ -1559,14 +1560,17 @@ public class second_activity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String savedName) {
 
             try {
                 dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
-                // "download<cat_id>" is set to cat_id when the task ends and reset to 0 on delete,
-                // so a non-zero value marks a download.
-                prefsEditor.putInt("download" + cat_id, cat_id);
-                prefsEditor.commit();
+                // "download<cat_id>" is set to cat_id when the file was saved (savedName is null
+                // when the download threw) and reset to 0 on delete, so a non-zero value marks a
+                // download.
+                if (savedName != null) {
+                    prefsEditor.putInt("download" + cat_id, cat_id);
+                    prefsEditor.commit();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
