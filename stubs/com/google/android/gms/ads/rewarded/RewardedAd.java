@@ -44,11 +44,6 @@ public class RewardedAd {
             public String getType() {
                 return "reward";
             }
-
-            @Override
-            public int getAmount() {
-                return 1;
-            }
         });
         MobileAds.post(new Runnable() {
             @Override
