@@ -686,10 +686,10 @@ public class Fav_Display extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // Only the start-side drawer is closed here; otherwise the favourites screen is reopened
-        // and this one finishes.
-        if (drawer.isDrawerOpen(GravityCompat.START)) {
-            drawer.closeDrawer(GravityCompat.START);
+        // An open verse drawer is closed here; otherwise the favourites screen is reopened and
+        // this one finishes.
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             // The current category is handed to the favourites screen through this static field.
             Utils.isFavRewardedId = Utils.category_id;

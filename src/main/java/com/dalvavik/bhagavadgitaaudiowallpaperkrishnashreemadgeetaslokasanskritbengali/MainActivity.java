@@ -158,6 +158,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        Utils.back_main = false;
         Intent FIrstStartActivity = new Intent(MainActivity.this, Start.class);
         FIrstStartActivity.putExtra("isfav", true);
         startActivity(FIrstStartActivity);

@@ -517,6 +517,7 @@ public class second_activity extends AppCompatActivity {
 
                 adapter = new AlbumsAdapter(this, "Adhyay", shlokNameList, cat_id);
                 recyclerView.setAdapter(adapter);
+                itemclick(position);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -952,8 +953,8 @@ public class second_activity extends AppCompatActivity {
     public void onBackPressed() {
         backPressed = true;
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(GravityCompat.START)) {
-            drawer.closeDrawer(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawer(GravityCompat.END);
         } else {
             Utils.back_main = true;
             Utils.isRewardedId = Utils.category_id;

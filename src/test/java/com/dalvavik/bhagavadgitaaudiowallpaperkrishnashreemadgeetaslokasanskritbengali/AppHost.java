@@ -2,17 +2,21 @@ package com.dalvavik.bhagavadgitaaudiowallpaperkrishnashreemadgeetaslokasanskrit
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.FileProvider;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.MobileAds;
 
@@ -24,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -74,6 +79,14 @@ final class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
+    /** Runs the drawer's slide, whose steps a device takes while drawing frames. */
+    static void slide(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            idle(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+    }
+
     /** Lets background tasks run and their results reach the main thread until done holds (10 s at most). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
@@ -106,5 +119,22 @@ final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * The shared verse card is 1.5 times the verse's height and its lower third shows the frame alone:
+     * frame.png's cream #FFF3D6 and brown #C77417 or their mixes where the frame is stretched, no text.
+     */
+    static void assertOnlyFrameBelowTheVerse(File card) throws IOException {
+        byte[] png = Files.readAllBytes(card.toPath());
+        Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
+        for (int y = bitmap.getHeight() * 2 / 3; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int pixel = bitmap.getPixel(x, y);
+                float brown = (0xD6 - Color.blue(pixel)) / (float) (0xD6 - 0x17);
+                assertTrue("text at " + x + "," + y, Math.abs(0xFF - brown * (0xFF - 0xC7) - Color.red(pixel)) < 16
+                        && Math.abs(0xF3 - brown * (0xF3 - 0x74) - Color.green(pixel)) < 16);
+            }
+        }
     }
 }

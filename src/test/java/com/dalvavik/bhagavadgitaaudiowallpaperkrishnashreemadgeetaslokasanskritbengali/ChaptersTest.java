@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -108,6 +110,16 @@ public class ChaptersTest {
         reader.findViewById(R.id.foreward_img).performClick();
         assertEquals(18, shownVerse(reader));
         assertEquals("Meaning of verse 16.19 (placeholder text)", text(reader, R.id.txtShlokT));
+
+        DrawerLayout drawer = reader.findViewById(R.id.drawer_layout);
+        reader.findViewById(R.id.btn_menu).performClick();
+        AppHost.slide(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.END));
+        shadowOf(reader).clearNextStartedActivities();
+        reader.onBackPressed();
+        AppHost.slide(drawer);
+        assertFalse("Back closes the open drawer first", drawer.isDrawerOpen(GravityCompat.END));
+        assertNull(shadowOf(reader).getNextStartedActivity());
     }
 
     @Test
@@ -146,7 +158,7 @@ public class ChaptersTest {
     }
 
     @Test
-    public void shareSendsTheVerseCardAsAPictureAndQuizAsksFirst() {
+    public void shareSendsTheVerseCardAsAPictureAndQuizAsksFirst() throws Exception {
         second_activity reader = openChapter(1);
         reader.findViewById(R.id.shareImg).performClick();
         Intent chooser = shadowOf(reader).getNextStartedActivity();
@@ -155,7 +167,7 @@ public class ChaptersTest {
         Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(reader.getPackageName() + ".provider", picture.getAuthority());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + reader.getPackageName()));
-        assertTrue(second_activity.fileName.length() > 0);
+        AppHost.assertOnlyFrameBelowTheVerse(second_activity.fileName);
 
         shadowOf(reader).clearNextStartedActivities();
         reader.findViewById(R.id.quizImg).performClick();
@@ -170,6 +182,10 @@ public class ChaptersTest {
         ActivityController<second_activity> controller = Robolectric.buildActivity(second_activity.class,
                 shadowOf(chapterListAfterTapping(3)).getNextStartedActivity()).setup();
         second_activity reader = controller.get();
+        ((ViewPager) reader.findViewById(R.id.viewpager)).setCurrentItem(2);
+        View like = reader.findViewById(R.id.like_img);
+        like.performClick();
+        assertTrue(like.isSelected());
         for (int chapter : new int[]{5, 5, 2}) {
             reader.onBackPressed();
             ShadowActivity.IntentForResult forResult = shadowOf(reader).getNextStartedActivityForResult();
@@ -184,7 +200,20 @@ public class ChaptersTest {
                     shadowOf(list).getResultIntent());
             controller.start().resume();
             assertShows(reader, chapter, chapter == 5 ? 27 : 70, 0);
+            assertFalse("the like of 3.3 stays", like.isSelected());
+            assertEquals("|| Shloka " + chapter + ".1 ||", text(reader, R.id.txtShareNo));
         }
+    }
+
+    @Test
+    public void aListLeftWithBackLeavesTheNextListOpeningTheTappedChapter() {
+        second_activity reader = openChapter(3);
+        reader.onBackPressed();
+        MainActivity list = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(reader).getNextStartedActivityForResult().intent).setup().get();
+        list.onBackPressed();
+        assertEquals(Start.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertShows(openChapter(7), 7, 30, 0);
     }
 
     private MainActivity chapterListAfterTapping(int chapter) {

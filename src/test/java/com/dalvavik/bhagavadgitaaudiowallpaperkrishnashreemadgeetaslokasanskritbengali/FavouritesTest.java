@@ -144,21 +144,13 @@ public class FavouritesTest {
         assertEquals("Verse 12.2 (placeholder text)", verse(reader));
     }
 
-    /** Runs the drawer's slide, whose steps a device takes while drawing frames. */
-    private static void slide(DrawerLayout drawer) {
-        for (int i = 0; i < 60; i++) {
-            AppHost.idle(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
-    }
-
-    /** The drawer's verse list jumps to the tapped verse and closes. */
+    /** The drawer's verse list jumps to the tapped verse and closes; Back with it open only closes it. */
     @Test
     public void drawerListJumpsToTheTappedVerse() {
         Fav_Display reader = reader(12, 16);
         DrawerLayout drawer = reader.findViewById(R.id.drawer_layout);
         reader.findViewById(R.id.btn_menu).performClick();
-        slide(drawer);
+        AppHost.slide(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.END));
         RecyclerView list = reader.findViewById(R.id.nav_view).findViewById(R.id.recycler_view);
         assertTrue(list.getAdapter() instanceof AlbumsAdapter_Fav);
@@ -166,11 +158,20 @@ public class FavouritesTest {
         View row = list.findViewHolderForAdapterPosition(5).itemView;
         assertEquals("Shloka 12.6", ((TextView) row.findViewById(R.id.txt_item)).getText().toString());
         row.performClick();
-        slide(drawer);
+        AppHost.slide(drawer);
         assertEquals(5, page(reader));
         assertEquals("Verse 12.6 (placeholder text)", verse(reader));
         assertFalse(liked(reader));
         assertFalse(drawer.isDrawerOpen(GravityCompat.END));
+
+        reader.findViewById(R.id.btn_menu).performClick();
+        AppHost.slide(drawer);
+        shadowOf(reader).clearNextStartedActivities();
+        reader.onBackPressed();
+        AppHost.slide(drawer);
+        assertFalse("Back closes the open drawer first", drawer.isDrawerOpen(GravityCompat.END));
+        assertFalse(reader.isFinishing());
+        assertNull(shadowOf(reader).getNextStartedActivity());
     }
 
     /** Copy puts the shown verse and its meaning on the clipboard. */
@@ -233,7 +234,7 @@ public class FavouritesTest {
 
     /** Share writes the verse card PNG and sends it through the FileProvider in a chooser. */
     @Test
-    public void shareSendsTheVerseCard() {
+    public void shareSendsTheVerseCard() throws Exception {
         Fav_Display reader = reader(12, 16);
         reader.findViewById(R.id.shareImg).performClick();
         Intent chooser = shadowOf(reader).getNextStartedActivity();
@@ -244,7 +245,7 @@ public class FavouritesTest {
         assertEquals("content", uri.getScheme());
         assertEquals(reader.getPackageName() + ".provider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith(Fav_Display.fileName.getName()));
-        assertTrue(Fav_Display.fileName.length() > 0);
+        AppHost.assertOnlyFrameBelowTheVerse(Fav_Display.fileName);
     }
 
     /** Quiz asks first: No stays, Yes opens the quiz page. */
