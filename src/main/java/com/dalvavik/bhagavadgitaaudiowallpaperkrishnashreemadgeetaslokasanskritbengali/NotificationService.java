@@ -124,6 +124,7 @@ public class NotificationService extends Service {
             stopForeground(true);
             stopSelf();
 
+            notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if(notificationManager != null) {
                 notificationManager.cancel(1);
             }

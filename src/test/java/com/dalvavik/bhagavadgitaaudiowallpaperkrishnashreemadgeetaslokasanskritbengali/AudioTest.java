@@ -22,6 +22,7 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -351,14 +352,15 @@ public class AudioTest {
         assertTrue(second_activity.mp.isPlaying());
         assertTrue(shows(play, R.drawable.pause));
 
-        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class,
-                new Intent(ACTION + "startforeground")).create().startCommand(0, 1);
-        assertEquals(101, shadowOf(service.get()).getLastForegroundNotificationId());
-        assertEquals("Adhyay 4", notificationText());
-        service.withIntent(new Intent(ACTION + "stopforeground")).startCommand(0, 2);
-        assertTrue(shadowOf(service.get()).isForegroundStopped());
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        shown.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.status_bar_collapse).performClick();
+        Intent close = shadowOf(app).getNextStartedService();
+        assertEquals(ACTION + "stopforeground", close.getAction());
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class, close)
+                .create().startCommand(0, 1);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        assertNull(notificationText());
+        assertNull("Close removes the notification", notificationText());
+        assertTrue(second_activity.mp.isPlaying());
     }
 
     @Test
