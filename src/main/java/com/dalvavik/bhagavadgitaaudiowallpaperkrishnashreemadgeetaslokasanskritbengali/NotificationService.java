@@ -1,6 +1,5 @@
 package com.dalvavik.bhagavadgitaaudiowallpaperkrishnashreemadgeetaslokasanskritbengali;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -78,9 +77,9 @@ public class NotificationService extends Service {
         } else if (intent.getAction().equals("com.navratri.customnotification.action.play")) {
 
 
-            // Toggles playback. If playing, it pauses, stops the service, removes notification 1,
-            // clears app data and ends the process. Otherwise it resumes looped playback. mp,
-            // btn_play and songProgressBar must be non-null.
+            // Toggles playback. If playing, it pauses, stops the service and removes notification
+            // 1. Otherwise it resumes looped playback. mp, btn_play and songProgressBar must be
+            // non-null.
             if (second_activity.mp.isPlaying()) {
 
                 second_activity.mp.pause();
@@ -88,17 +87,12 @@ public class NotificationService extends Service {
                 second_activity.isPlaying = false;
                 second_activity.myvalue = false;
 
-                // The foreground notification and service are stopped before the process is ended.
                 stopForeground(true);
                 stopSelf();
 
                 if(notificationManager != null) {
                     notificationManager.cancel(1);
                 }
-                deleteAppData();
-                android.os.Process.killProcess(android.os.Process.myPid());
-                ((ActivityManager)getSystemService(ACTIVITY_SERVICE)).killBackgroundProcesses(this.getPackageName());
-                System.exit(0);
             } else {
 
                 second_activity.isPlaying = true;
@@ -209,14 +203,13 @@ public class NotificationService extends Service {
         expandedView.setTextViewText(R.id.status_bar_artist_name, "Adhyay " + Constants.pos);
 
 
-        notification = new Notification.Builder(this).build();
+        notification = new Notification.Builder(this, "id_product").build();
         notification.contentView = collapsedView;
         notification.bigContentView = expandedView;
         // Assigning replaces every existing flag rather than adding to them.
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         notification.icon = R.mipmap.ic_launcher_1;
         notification.contentIntent = pendingIntent;
-        startForeground(101, notification);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -241,7 +234,7 @@ public class NotificationService extends Service {
                     .setCustomContentView(collapsedView)
                     .setOngoing(true)
                     .setSmallIcon(R.drawable.ic_action_name)
-                    .setBadgeIconType(R.drawable.ic_action_name)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setChannelId("id_product")
                     .setContentTitle(getResources().getString(R.string.app_name))
                     .setAutoCancel(true)
@@ -255,6 +248,8 @@ public class NotificationService extends Service {
             // Id 1 is the notification that the play and close actions cancel.
             notificationManager.notify(1, notification);
         }
+        // Posted once the "id_product" channel that the foreground notification names exists.
+        startForeground(101, notification);
 
 
     }
