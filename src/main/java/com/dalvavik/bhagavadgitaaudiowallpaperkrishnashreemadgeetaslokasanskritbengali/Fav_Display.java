@@ -133,7 +133,7 @@ public class Fav_Display extends AppCompatActivity {
     private ProgressDialog mProgressDialog;
     /**
      * Static, so the player outlives this instance. A later instance opened without extras pauses
-     * it in onCreate before building its own.
+     * it in onCreate, and process() releases it when building its own.
      */
     public static MediaPlayer mp;
     private LinearLayout playLayout;
@@ -406,9 +406,11 @@ public class Fav_Display extends AppCompatActivity {
                     // for i below 100, where log(0) appears.
                     float log1 = (float) (1 - (Math.log(100 - i) / Math.log(100)));
 
-                    mp.setVolume(log1, log1);
-                    // Any volume change also starts playback.
-                    mp.start();
+                    if (mp != null) {
+                        mp.setVolume(log1, log1);
+                        // Any volume change also starts playback.
+                        mp.start();
+                    }
                 }
 
                 @Override
@@ -882,9 +884,10 @@ public class Fav_Display extends AppCompatActivity {
     }
 
     /**
-     * Builds the shared player and the two progress tasks. A local file is preferred; otherwise
-     * the chapter URL from the downloaded list is used. With neither, it returns before creating
-     * mHandler, and ProgressSeekListener treats that null as "no audio".
+     * Builds the shared player and the two progress tasks, releasing the player it replaces. A
+     * local file is preferred; otherwise the chapter URL from the downloaded list is used. With
+     * neither, or a stream that can't be opened, it returns before creating mHandler, and
+     * ProgressSeekListener treats that null as "no audio".
      */
     public void process() {
 
@@ -893,6 +896,9 @@ public class Fav_Display extends AppCompatActivity {
             try {
                 audioPath = audioFile.getAbsolutePath();
                 audioUri = Uri.parse(audioPath);
+                if (mp != null) {
+                    mp.release();
+                }
                 mp = MediaPlayer.create(getApplicationContext(), audioUri);
                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 int progress = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -923,7 +929,14 @@ public class Fav_Display extends AppCompatActivity {
             // Streams straight from the URL; the list index is cat_id - 1 as in startDownload.
             audioPath = Confingurationfile.audio_list.get(cat_id - 1);
             audioUri = Uri.parse(audioPath);
+            if (mp != null) {
+                mp.release();
+            }
             mp = MediaPlayer.create(getApplicationContext(), audioUri);
+            // create returns null when the stream can't be opened: no player, as with no list.
+            if (mp == null) {
+                return;
+            }
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             int progress = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
@@ -1171,9 +1184,10 @@ public class Fav_Display extends AppCompatActivity {
             // the ad is closed without a reward, or when the reload timer ends.
             Utils.isRewardedTime2 = false;
             if (Utils.isRewardedLoad2) {
-                if (adReady) {
+                if (adReady && mRewardedAd != null) {
                     if (mRewardedAd != null) {
                         Activity activityContext = Fav_Display.this;
+                        rewardType = "";
                         mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
                             @Override
                             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
@@ -1199,7 +1213,7 @@ public class Fav_Display extends AppCompatActivity {
                                     loadRewardedAd();
                                 } else {
                                     // Reward earned, so the same toggle as the play button runs
-                                    // here. rewardType is not cleared afterwards.
+                                    // here. rewardType is cleared before the next ad shows.
                                     try {
                                         if (audioFile.exists()) {
                                             if (mp.isPlaying()) {
@@ -1346,7 +1360,7 @@ public class Fav_Display extends AppCompatActivity {
                         });
                     }
                 } else {
-                    // The gate is open but no ad has loaded, so playback toggles without an ad.
+                    // The gate is open but no ad is ready, so playback toggles without an ad.
                     try {
                         if (audioFile.exists()) {
                             if (mp.isPlaying()) {
@@ -1671,6 +1685,10 @@ public class Fav_Display extends AppCompatActivity {
         finishTask();
         if (mp != null) {
             mp.release();
+            mp = null;
+        }
+        if (rewardTimer2 != null) {
+            rewardTimer2.cancel();
         }
         finish();
         super.onDestroy();
@@ -1797,7 +1815,7 @@ public class Fav_Display extends AppCompatActivity {
                     .setCustomBigContentView(expandedNotificationView)
                     .setCustomContentView(compactNotificationView)
                     .setSmallIcon(R.drawable.ic_action_name)
-                    .setBadgeIconType(R.drawable.ic_action_name)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setChannelId(notificationChannel.getId())
                     .setContentTitle(getResources().getString(R.string.app_name))
                     .setAutoCancel(true)
@@ -2053,7 +2071,10 @@ public class Fav_Display extends AppCompatActivity {
                     fos.flush();
                     fos.close();
                 } catch (Exception e) {
+                    // A failed write is reported, and nothing is shared.
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "The picture could not be saved for sharing.", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 // FileProvider.getUriForFile throws unless a provider with this authority is
@@ -2289,9 +2310,9 @@ public class Fav_Display extends AppCompatActivity {
     }
 
     /**
-     * Requests a rewarded ad and starts a countdown of Utils.RewardedAdTime2 ms. When the
-     * countdown ends, the gate reopens and this method runs again, so a new request and timer
-     * start each cycle.
+     * Requests a rewarded ad and starts a countdown of Utils.RewardedAdTime2 ms, in place of any
+     * countdown still running. When the countdown ends, the gate reopens and this method runs
+     * again, so a new request and timer start each cycle. onDestroy cancels the countdown.
      */
     public void loadRewardedAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -2313,6 +2334,9 @@ public class Fav_Display extends AppCompatActivity {
             }
         });
 
+        if (rewardTimer2 != null) {
+            rewardTimer2.cancel();
+        }
         rewardTimer2 = new CountDownTimer(Utils.RewardedAdTime2, 1000) {
             @Override
             public void onTick(long l) {
@@ -2325,7 +2349,7 @@ public class Fav_Display extends AppCompatActivity {
                 // Marks the gate ready even if no ad has loaded yet. playAdhyay then shows an ad
                 // only when mRewardedAd is non-null.
                 adReady = true;
-                Utils.isRewardedLoad = true;
+                Utils.isRewardedLoad2 = true;
                 Utils.isRewardedTime2 = true;
                 loadRewardedAd();
             }

@@ -71,15 +71,6 @@ public class MyCreationPagerAdapter extends PagerAdapter {
         txt_title.setText(titleList.get(position));
         txt_shloka.setText("||"+shlokaList.get(position) + "||");
 
-
-        // Share text is overwritten each time a page is built, and the pager builds pages next to
-        // the visible one.
-        if (Utils.isfav_act) {
-            Fav_Display.slok_share = "||"+shlokaList.get(position)+"||";
-        } else {
-            second_activity.slok_share = "||"+shlokaList.get(position)+"||";
-        }
-
         lay.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -99,6 +90,20 @@ public class MyCreationPagerAdapter extends PagerAdapter {
         container.addView(itemView);
         return itemView;
     }
+    /**
+     * Called with the page on screen, so the share text follows it rather than the neighbouring
+     * pages that the pager builds as well.
+     */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        if (Utils.isfav_act) {
+            Fav_Display.slok_share = "||"+shlokaList.get(position)+"||";
+        } else {
+            second_activity.slok_share = "||"+shlokaList.get(position)+"||";
+        }
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((LinearLayout) object);

@@ -533,8 +533,9 @@ public class second_activity extends AppCompatActivity {
         // ad is ready, the call falls through to plain playback.
         if (Utils.isRewardedTime1) {
             Utils.isRewardedTime1 = false;
-            if (Utils.isRewardedLoad && rewardedAdLoaded) {
+            if (Utils.isRewardedLoad && rewardedAdLoaded && mRewardedAd != null) {
                 if (mRewardedAd != null) {
+                    rewardType = "";
                     mRewardedAd.show(second_activity.this, new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
@@ -904,9 +905,9 @@ public class second_activity extends AppCompatActivity {
     }
 
     /**
-     * Requests one rewarded ad and starts a timer of Utils.RewardedAdTime1 ms. When the timer
-     * finishes, the flags are re-armed and this method runs again, starting another load and
-     * another timer.
+     * Requests one rewarded ad and starts a timer of Utils.RewardedAdTime1 ms, in place of any
+     * timer still running. When the timer finishes, the flags are re-armed and this method runs
+     * again, starting another load and another timer. onDestroy cancels the timer.
      */
     public void loadRewardedAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -926,6 +927,9 @@ public class second_activity extends AppCompatActivity {
                     }
                 });
 
+        if (rewardTimer != null) {
+            rewardTimer.cancel();
+        }
         rewardTimer = new CountDownTimer(Utils.RewardedAdTime1, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1152,8 +1156,10 @@ public class second_activity extends AppCompatActivity {
                     // gives 0.0, 90 gives 0.5 (log 10 / log 100), and 99 gives 1.0. Because
                     // mp.start() follows, moving the slider also resumes paused audio.
                     float volume = (float) (1 - Math.log(100 - progress) / Math.log(100));
-                    mp.setVolume(volume, volume);
-                    mp.start();
+                    if (mp != null) {
+                        mp.setVolume(volume, volume);
+                        mp.start();
+                    }
                 }
 
 
@@ -1395,7 +1401,7 @@ public class second_activity extends AppCompatActivity {
                 intent.putExtra(Intent.EXTRA_TEXT,
                         "\n*\u0928\u092e\u0938\u094d\u0915\u093e\u0930\ud83d\ude4f\ud83d\udea9\ud83d\uded5\ud83d\udcff, \u092e\u0948\u0902\u0928\u0947 \u0907\u0938 \u090d\u092a \u0926\u094d\u0935\u093e\u0930\u093e \u092d\u0917\u0935\u093e\u0928 \u0936\u094d\u0930\u0940 \u0915\u0943\u0937\u094d\u0923 \u0915\u0940 \u092d\u0917\u0935\u0926\u094d \u0917\u0940\u0924\u093e \u092c\u0902\u0917\u093e\u0932\u0940 \u092e\u0947\u0902 \u0905\u092a\u0928\u0947 \u095e\u094b\u0928 \u092e\u0947\u0902 \u0938\u094d\u0925\u093e\u092a\u093f\u0924 \u0915\u093f\u092f\u093e \u0939\u0948\u0964 \u0936\u094d\u0930\u0940 \u0915\u0943\u0937\u094d\u0923 \u0915\u0940 \u0915\u0925\u093e\u090f\u0901 \u0914\u0930 \u092e\u0939\u093e\u092d\u093e\u0930\u0924 \u0915\u0940 \u0915\u0939\u093e\u0928\u093f\u092f\u093e, \u0917\u0940\u0924\u093e \u0915\u0947 \u0935\u091a\u0928, \u0930\u0941\u0926\u094d\u0930\u093e\u0915\u094d\u0937 \u091c\u093e\u092a \u092e\u093e\u0932\u093e, \u0935\u0949\u0932\u092a\u0947\u092a\u0930 \u0905\u092c \u0906\u092a\u0915\u0947 \u095e\u094b\u0928 \u092e\u0947\u0902\u0964 \u0906\u092a\u092d\u0940 \u0905\u092d\u0940 \u0907\u0938 \u090d\u092a \u0915\u094b \u0905\u092a\u0928\u0947 \u095e\u094b\u0928 \u092e\u0947\u0902 \u0921\u093e\u0909\u0928\u0932\u094b\u0921 \u0915\u0940\u091c\u093f\u092f\u0947 \u0905\u092d\u0940\u0964*\n\nhttps://play.google.com/store/apps/details?id="
                                 + getPackageName());
-                // A failed write is only logged, and the share still goes out with the file URI.
+                // A failed write is reported, and nothing is shared.
                 try {
                     FileOutputStream out = new FileOutputStream(fileName);
                     shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -1403,6 +1409,8 @@ public class second_activity extends AppCompatActivity {
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "The picture could not be saved for sharing.", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 // The authority, R.string.file_provider_authority plus ".provider", must match the
                 // FileProvider in the manifest, and that provider's paths must include file_path.
@@ -1713,7 +1721,10 @@ public class second_activity extends AppCompatActivity {
                 audioUri = Uri.parse(audioPath);
                 // MediaPlayer.create prepares synchronously and returns null if the source cannot
                 // be opened. The getDuration call then throws, and in this branch the update
-                // handlers are not created.
+                // handlers are not created. The player it replaces is released first.
+                if (mp != null) {
+                    mp.release();
+                }
                 mp = MediaPlayer.create(getApplicationContext(), audioUri);
                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -1741,6 +1752,9 @@ public class second_activity extends AppCompatActivity {
             } else {
                 try {
                     audioUri = Uri.parse(audioFile.getAbsolutePath());
+                    if (mp != null) {
+                        mp.release();
+                    }
                     mp = MediaPlayer.create(getApplicationContext(), audioUri);
                     audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -2016,7 +2030,11 @@ public class second_activity extends AppCompatActivity {
             finishTask();
             if (mp != null) {
                 mp.release();
+                mp = null;
             }
+        }
+        if (rewardTimer != null) {
+            rewardTimer.cancel();
         }
 
         finish();
@@ -2163,7 +2181,7 @@ public class second_activity extends AppCompatActivity {
                     .setCustomBigContentView(expandedNotificationView)
                     .setCustomContentView(notificationView)
                     .setSmallIcon(R.drawable.ic_action_name)
-                    .setBadgeIconType(R.drawable.ic_action_name)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setChannelId(id)
                     .setContentTitle(getResources().getString(R.string.app_name))
                     .setAutoCancel(true)

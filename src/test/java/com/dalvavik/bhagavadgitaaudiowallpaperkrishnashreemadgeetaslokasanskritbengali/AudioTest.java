@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -45,11 +46,13 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -169,6 +172,14 @@ public class AudioTest {
         return next(list, second_activity.class);
     }
 
+    /** Opens the favourites list from Start, then the reader of its first verse. */
+    private static ActivityController<Fav_Display> openFirstFavourite(Start start) {
+        start.findViewById(R.id.fav_btn).performClick();
+        favourite_activity favourites = AppHost.next(start, favourite_activity.class);
+        shadowOf((ListView) favourites.findViewById(R.id.list_fav)).performItemClick(0);
+        return next(favourites, Fav_Display.class);
+    }
+
     private File file(int chapter) {
         return new File(app.getExternalFilesDir("/." + app.getString(R.string.app_name)), "Adhyay" + chapter + ".mp3");
     }
@@ -204,6 +215,11 @@ public class AudioTest {
         return notification == null ? null : String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
+    private Intent notificationTap() {
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        return shadowOf(shown.contentIntent).getSavedIntent();
+    }
+
     private void tapNotificationPlay() {
         app.sendBroadcast(new Intent(app, PlayPuaseActivity.class).setAction(ACTION + "play"));
         idle();
@@ -237,11 +253,8 @@ public class AudioTest {
         AppHost.idle(Duration.ofMillis(Utils.RewardedAdTime1));
         popupPlay.performClick();
         assertNull(popupPlay(reader));
-        assertNull(second_activity.mp);
-
-        play.performClick();
         drain();
-        assertEquals(18, Confingurationfile.audio_list.size());
+        assertEquals("the tap with no ad loaded goes on", 18, Confingurationfile.audio_list.size());
         assertEquals("3:05", text(reader, R.id.endPos));
         assertEquals(DataSource.toDataSource(server.url("/audio/Adhyay1.wav").toString()), shadowOf(second_activity.mp).getDataSource());
         assertFalse(second_activity.mp.isPlaying());
@@ -364,14 +377,73 @@ public class AudioTest {
     }
 
     @Test
+    public void anotherChapterChosenFromTheReaderReleasesThePlayerItLeaves() throws Exception {
+        download(4);
+        second_activity reader = openChapter(launch(), 4).get();
+        reader.findViewById(R.id.btn_play).performClick();
+        MediaPlayer left = second_activity.mp;
+        reader.onBackPressed();
+        IntentForResult forResult = shadowOf(reader).getNextStartedActivityForResult();
+        MainActivity list = Robolectric.buildActivity(MainActivity.class, forResult.intent).setup().get();
+        tapRow(list, 4);
+        shadowOf(reader).receiveResult(forResult.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("the replaced player is released", ShadowMediaPlayer.State.END, shadowOf(left).getState());
+        assertEquals(DataSource.toDataSource(server.url("/audio/Adhyay5.wav").toString()), shadowOf(second_activity.mp).getDataSource());
+    }
+
+    @Test
+    public void aReaderClosedWithUpReopensFromItsNotification() throws Exception {
+        download(4);
+        ActivityController<second_activity> reader = openChapter(launch(), 4);
+        reader.get().findViewById(R.id.btn_play).performClick();
+        // As on a device, a call on a released player throws.
+        shadowOf(second_activity.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(reader.get()).clickMenuItem(android.R.id.home);
+        reader.pause().stop().destroy();
+        second_activity reopened = Robolectric.buildActivity(second_activity.class, notificationTap()).setup().get();
+        assertEquals("4", text(reopened, R.id.txt_no));
+        assertEquals("|| Shloka 4.1 ||", text(reopened, R.id.txtShareNo));
+    }
+
+    @Test
+    public void leftReadersLeaveNoRewardTimerRunning() throws Exception {
+        Start start = launch();
+        ActivityController<second_activity> chapter = openChapter(start, 2);
+        chapter.get().findViewById(R.id.like_img).performClick();
+        shadowOf(chapter.get()).clickMenuItem(android.R.id.home);
+        chapter.pause().stop().destroy();
+        ActivityController<Fav_Display> favourite = openFirstFavourite(start);
+        favourite.get().onBackPressed();
+        favourite.pause().stop().destroy();
+        AppHost.idle(Duration.ofMillis(2 * Math.max(Utils.RewardedAdTime1, Utils.RewardedAdTime2)));
+        assertEquals(0, AppHost.countdowns());
+    }
+
+    @Test
+    public void theFavouritesReaderTakesTheVolumeBarAndAStreamThatWontOpenWithoutAPlayer() throws Exception {
+        routes.put("/audio_list.json", 503);
+        Start start = launch();
+        routes.put("/audio_list.json", listJson);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.url("/audio/Adhyay6.wav").toString()), new IOException("unreachable"));
+        openChapter(start, 6).get().findViewById(R.id.like_img).performClick();
+        Fav_Display reader = openFirstFavourite(start).get();
+        assertNull(Fav_Display.mp);
+        ((SeekBar) reader.findViewById(R.id.Seek_vert)).setProgress(40);
+        reader.findViewById(R.id.btn_download).performClick();
+        drain();
+        assertEquals(18, Confingurationfile.audio_list.size());
+        assertNull(Fav_Display.mp);
+        SeekBar bar = reader.findViewById(R.id.songProgressBar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals("Please connect to internet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theFavouritesReaderPlaysItsFileWithNoAdAndTheNotificationTogglesIt() throws Exception {
         Start start = launch();
         openChapter(start, 5).get().findViewById(R.id.like_img).performClick();
         download(5);
-        start.findViewById(R.id.fav_btn).performClick();
-        favourite_activity favourites = AppHost.next(start, favourite_activity.class);
-        shadowOf((ListView) favourites.findViewById(R.id.list_fav)).performItemClick(0);
-        ActivityController<Fav_Display> reader = next(favourites, Fav_Display.class);
+        ActivityController<Fav_Display> reader = openFirstFavourite(start);
         View play = reader.get().findViewById(R.id.btn_play);
         play.performClick();
         assertNull(popupPlay(reader.get()));
@@ -381,6 +453,11 @@ public class AudioTest {
         tapNotificationPlay();
         assertFalse(Fav_Display.mp.isPlaying());
         assertTrue(shows(play, R.drawable.play));
+
+        MediaPlayer left = Fav_Display.mp;
+        Robolectric.buildActivity(Fav_Display.class, notificationTap()).setup();
+        assertEquals("the replaced player is released", ShadowMediaPlayer.State.END, shadowOf(left).getState());
+        assertEquals(DataSource.toDataSource(file(5).getAbsolutePath()), shadowOf(Fav_Display.mp).getDataSource());
     }
 
     @Test
@@ -393,6 +470,7 @@ public class AudioTest {
         assertFalse(prefs.contains("Admob_Int_02"));
         second_activity reader = openChapter(start, 1).get();
         assertNull(second_activity.mp);
+        ((SeekBar) reader.findViewById(R.id.Seek_vert)).setProgress(40);
         SeekBar bar = reader.findViewById(R.id.songProgressBar);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals("Please connect to internet", ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Issue 3: the chapter list and the chapter reader, reached from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +164,14 @@ public class ChaptersTest {
     @Test
     public void shareSendsTheVerseCardAsAPictureAndQuizAsksFirst() throws Exception {
         second_activity reader = openChapter(1);
+        assertEquals("||Shloka 1.1||", second_activity.slok_share);
+        File blocked = new File(Environment.getExternalStorageDirectory(), reader.getString(R.string.app_name));
+        assertTrue(blocked.createNewFile());
+        shadowOf(reader).clearNextStartedActivities();
+        reader.findViewById(R.id.shareImg).performClick();
+        assertEquals("The picture could not be saved for sharing.", ShadowToast.getTextOfLatestToast());
+        assertNull("nothing is shared without the picture", shadowOf(reader).getNextStartedActivity());
+        blocked.delete();
         reader.findViewById(R.id.shareImg).performClick();
         Intent chooser = shadowOf(reader).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
