@@ -224,6 +224,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (adView != null) {
+            adView.destroy();
             adView = null;
             adViewContainer = null;
         }

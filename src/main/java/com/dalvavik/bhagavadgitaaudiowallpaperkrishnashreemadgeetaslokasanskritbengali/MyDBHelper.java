@@ -89,6 +89,7 @@ public class MyDBHelper {
             cursor.close();
             return string;
         }
+        cursor.close();
         return "";
     }
 

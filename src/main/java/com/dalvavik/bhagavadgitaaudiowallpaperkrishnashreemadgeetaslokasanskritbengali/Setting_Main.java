@@ -167,13 +167,13 @@ public class Setting_Main extends Activity {
         return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting();
     }
     /**
-     * Starts Start without calling super or finish(), so this screen stays on the back stack. Each
-     * back press adds another Start on top.
+     * Starts Start and finishes, so this screen leaves the back stack.
      */
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(Setting_Main.this, Start.class);
         startActivity(intent);
+        finish();
     }
 
     @Override
@@ -281,11 +281,12 @@ public class Setting_Main extends Activity {
                 try {
                     Intent iRate = new Intent(Intent.ACTION_VIEW);
                     // The market: scheme needs a store app. Without one, startActivity throws and
-                    // the error is only logged.
+                    // the user is told.
                     iRate.setData(Uri.parse("market://details?id=" + getPackageName()));
                     startActivity(iRate);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Setting_Main.this, "No activity found", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -299,8 +300,7 @@ public class Setting_Main extends Activity {
                     startActivity(viewIntent);
 
                 } catch (ActivityNotFoundException mg) {
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
-                    startActivity(viewIntent);
+                    Toast.makeText(Setting_Main.this, "No activity found", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -314,8 +314,7 @@ public class Setting_Main extends Activity {
                     startActivity(viewIntent);
 
                 } catch (ActivityNotFoundException mg) {
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://privacy.example/PrivacyPolicy/policy.html"));
-                    startActivity(viewIntent);
+                    Toast.makeText(Setting_Main.this, "No activity found", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -341,11 +340,12 @@ public class Setting_Main extends Activity {
                             i.putExtra(Intent.EXTRA_SUBJECT, subj);
                             i.putExtra(Intent.EXTRA_TEXT, "");
                             // Pins the intent to the Gmail package. If Gmail is absent,
-                            // startActivity throws and the catch below only logs it.
+                            // startActivity throws and the catch below tells the user.
                             i.setPackage("com.google.android.gm");
                             startActivity(i);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(Setting_Main.this, "No activity found", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -374,8 +374,9 @@ public class Setting_Main extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Only the references are dropped here.
+        // The banner is destroyed before its references are dropped.
         if (adView != null) {
+            adView.destroy();
             adView = null;
             adViewLayout = null;
         }

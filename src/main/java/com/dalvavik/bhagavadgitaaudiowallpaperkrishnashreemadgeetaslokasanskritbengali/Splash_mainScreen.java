@@ -68,6 +68,13 @@ public class Splash_mainScreen extends Activity {
             }
         }, 4000);
     }
+
+    /** A splash left before its 4 s opens nothing. */
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     /**
      * Async task class to get json by making HTTP call
      */

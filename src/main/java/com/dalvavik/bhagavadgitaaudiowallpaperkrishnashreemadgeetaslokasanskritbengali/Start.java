@@ -211,6 +211,20 @@ public class Start extends Activity
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Called when fullscreen content failed to show.
                             Start.this.interstitialAd = null;
+                            // The tap waited on this ad, so the chosen screen opens now and the
+                            // tap is not lost.
+                            if(interstitialTarget == 1){
+                                Intent intent = new Intent(Start.this, MainActivity.class);
+                                startActivity(intent);
+
+                            }else if(interstitialTarget == 2){
+                                Intent intent = new Intent(Start.this, favourite_activity.class);
+                                startActivity(intent);
+
+                            }else if(interstitialTarget == 3){
+                                Intent intent = new Intent(Start.this, ProgressReportActivity.class);
+                                startActivity(intent);
+                            }
                             Log.d("TAG", "The ad failed to show.");
                         }
 
@@ -225,23 +239,9 @@ public class Start extends Activity
 
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                    // Handle the error
+                    // Handle the error. Opens nothing: a tap before this point found no ad and
+                    // navigated at once.
                     Start.this.interstitialAd = null;
-                    // A target of 0 means no screen was requested yet, so a failure during the
-                    // initial load opens nothing. A nonzero target opens that screen so the tap is
-                    // not lost.
-                    if(interstitialTarget == 1){
-                        Intent intent = new Intent(Start.this, MainActivity.class);
-                        startActivity(intent);
-
-                    }else if(interstitialTarget == 2){
-                        Intent intent = new Intent(Start.this, favourite_activity.class);
-                        startActivity(intent);
-
-                    }else if(interstitialTarget == 3){
-                        Intent intent = new Intent(Start.this, ProgressReportActivity.class);
-                        startActivity(intent);
-                    }
                 }
             });
         }
@@ -713,7 +713,10 @@ public class Start extends Activity
             audioUri = Uri.parse(audioUriString);
 
             // MediaPlayer.create returns null when the resource cannot be prepared, which is why
-            // later uses check mp_st for null.
+            // later uses check mp_st for null. A player left by an earlier instance is released.
+            if (mp_st != null) {
+                mp_st.release();
+            }
             mp_st = MediaPlayer.create(getApplicationContext(), audioUri);
 
             AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
@@ -803,14 +806,13 @@ public class Start extends Activity
 
                         } else {
 
-                            // In this branch isYadaPlay acts as a toggle bit. A stored true starts
-                            // playback and stores false, so the next tap takes the pause path, and
-                            // the reverse.
-                            if (prefs.getBoolean("isYadaPlay", true)) {
+                            // As in the last branch, the tap follows the track's state and
+                            // isYadaPlay is stored to match it.
+                            if (!mp_st.isPlaying()) {
                                 isPlaying_st = true;
                                 mp_st.start();
                                 audioButton.setImageResource(R.drawable.sound_on);
-                                prefsEditor.putBoolean("isYadaPlay", false);
+                                prefsEditor.putBoolean("isYadaPlay", true);
                             } else {
                                 if (mp_st != null) {
                                     if (mp_st.isPlaying()) {
@@ -820,7 +822,7 @@ public class Start extends Activity
                                     }
                                 }
 
-                                prefsEditor.putBoolean("isYadaPlay", true);
+                                prefsEditor.putBoolean("isYadaPlay", false);
                             }
                         }
                     }else {
@@ -832,11 +834,11 @@ public class Start extends Activity
                                 return;
                             } else {
 
-                                if (prefs.getBoolean("isYadaPlay", true)) {
+                                if (!mp_st.isPlaying()) {
                                     isPlaying_st = true;
                                     mp_st.start();
                                     audioButton.setImageResource(R.drawable.sound_on);
-                                    prefsEditor.putBoolean("isYadaPlay", false);
+                                    prefsEditor.putBoolean("isYadaPlay", true);
                                 } else {
                                     if (mp_st != null) {
                                         if (mp_st.isPlaying()) {
@@ -846,7 +848,7 @@ public class Start extends Activity
                                         }
                                     }
 
-                                    prefsEditor.putBoolean("isYadaPlay", true);
+                                    prefsEditor.putBoolean("isYadaPlay", false);
                                 }
                             }
 
@@ -880,7 +882,7 @@ public class Start extends Activity
                                     audioButton.setImageResource(R.drawable.sound_on);
                                     prefsEditor.putBoolean("isYadaPlay", true);
                                 } else {
-                                    isPlaying_st = true;
+                                    isPlaying_st = false;
                                     mp_st.pause();
                                     audioButton.setImageResource(R.drawable.sound_off);
                                     prefsEditor.putBoolean("isYadaPlay", false);
@@ -957,15 +959,22 @@ public class Start extends Activity
                 }
             }
         });
+        // The trace covers this screen's setup.
+        myTrace.stop();
     }
 
     @Override
     protected void onDestroy() {
 
-        // Drops references to the ad objects so the destroyed activity is not held through them.
+        // Destroys the banner and stops the interstitial interval timer, then drops references to
+        // the ad objects so the destroyed activity is not held through them.
         if (bannerAdView != null) {
+            bannerAdView.destroy();
             bannerAdView = null;
             adViewLayout = null;
+        }
+        if (adTimer != null) {
+            adTimer.cancel();
         }
 
         if (interstitialAd != null) {

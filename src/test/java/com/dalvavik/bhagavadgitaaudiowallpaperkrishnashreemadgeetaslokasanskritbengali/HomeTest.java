@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -189,13 +190,17 @@ public class HomeTest {
         assertTrue(Start.mp_st.isPlaying());
         assertTrue(prefs().getBoolean("isYadaPlay", false));
         assertEquals(R.drawable.sound_on, shownImage(start));
+        MediaPlayer first = Start.mp_st;
+        start = home();
+        assertEquals("a relaunch releases the playing chant", ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(Start.mp_st.isPlaying());
         tapRow(start, 2);
         assertFalse(Start.mp_st.isPlaying());
         assertFalse(prefs().getBoolean("isYadaPlay", true));
     }
 
     @Test
-    public void chantStaysSilentWhileAReaderPlaysAndTogglesTheFlagAfter() throws Exception {
+    public void chantStaysSilentWhileAReaderPlaysAndFollowsTheTapsOnceItIsIdle() throws Exception {
         second_activity.mp = MediaPlayer.create(RuntimeEnvironment.getApplication(), R.raw.yada);
         second_activity.mp.start();
         Start start = home();
@@ -205,12 +210,29 @@ public class HomeTest {
         assertFalse(Start.mp_st.isPlaying());
         assertTrue(prefs().getBoolean("isYadaPlay", false));
         second_activity.mp.pause();
-        start.findViewById(R.id.audio_btn).performClick();
+        start = home();
         assertTrue(Start.mp_st.isPlaying());
-        assertFalse(prefs().getBoolean("isYadaPlay", true));
         start.findViewById(R.id.audio_btn).performClick();
         assertFalse(Start.mp_st.isPlaying());
+        assertFalse(prefs().getBoolean("isYadaPlay", true));
+        assertEquals(R.drawable.sound_off, shownImage(start));
+        start.findViewById(R.id.audio_btn).performClick();
+        assertTrue(Start.mp_st.isPlaying());
         assertTrue(prefs().getBoolean("isYadaPlay", false));
+        assertEquals(R.drawable.sound_on, shownImage(start));
+    }
+
+    @Test
+    public void aTapBeforeTheInterstitialAnswersOpensItsScreenOnce() throws Exception {
+        Splash_mainScreen splash = Robolectric.buildActivity(Splash_mainScreen.class).setup().get();
+        AppHost.idle(Duration.ofSeconds(4));
+        // Start shows, and the answer to its interstitial request has not come yet.
+        Start start = Robolectric.buildActivity(Start.class, started(splash)).create().start().resume().get();
+        shadowOf(start).clearNextStartedActivities();
+        start.findViewById(R.id.fav_btn).performClick();
+        assertEquals(favourite_activity.class.getName(), started(start).getComponent().getClassName());
+        AppHost.idle(Duration.ZERO);
+        assertNull("the failed load opens nothing more", started(start));
     }
 
     @Test

@@ -4,4 +4,7 @@ package com.google.firebase.perf.metrics;
 public class Trace {
     public void start() {
     }
+
+    public void stop() {
+    }
 }
