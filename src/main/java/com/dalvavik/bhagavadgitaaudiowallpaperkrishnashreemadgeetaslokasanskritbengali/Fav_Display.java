@@ -117,7 +117,7 @@ public class Fav_Display extends AppCompatActivity {
     public static String slok_share;
     MyCreationPagerAdapter pagerAdapter;
     private PopupWindow mPopupWindow;
-    public static ImageButton btn_play, volum_btn, btn_download;
+    public static ImageButton btn_play, btn_delete, btn_download;
     public static TextView currentTxt;
     public static SeekBar songProgressBar, seek_vert;
     public static boolean isPlaying;
@@ -138,7 +138,7 @@ public class Fav_Display extends AppCompatActivity {
     public static MediaPlayer mp;
     private LinearLayout playLayout;
     private ProgressDialog pDialog;
-    private String YoutubeCode;
+    private String pageTitle;
     private int cat_id;
     private int position;
     public static boolean myvalue;
@@ -239,17 +239,17 @@ public class Fav_Display extends AppCompatActivity {
             Intent i = getIntent();
             position = i.getIntExtra("pos", 0);
             cat_id = i.getIntExtra("cat_id", 0);
-            YoutubeCode = i.getStringExtra("page_title");
+            pageTitle = i.getStringExtra("page_title");
 
             // With no "page_title" extra (for example when reopened from the notification), the
             // screen restores the last chapter saved in onPause. The shared player from an earlier
             // instance is paused first so two players don't sound at once.
-            if (YoutubeCode == null) {
+            if (pageTitle == null) {
                 if(mp != null){
                     mp.pause();
                 }
 
-                YoutubeCode = prefs.getString("sr_title", "");
+                pageTitle = prefs.getString("sr_title", "");
                 // onPause stores the position under the key of the chapter in use, so sr_cat is
                 // read first.
                 cat_id = prefs.getInt("sr_cat", 1);
@@ -260,13 +260,13 @@ public class Fav_Display extends AppCompatActivity {
             txtNo.setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "Ananda Namaste.ttf"));
             // The title string must contain at least one '~'; the part after the first '~' is
             // shown as the chapter title. For example, "a~Title" shows "Title".
-            String[] singleArray = YoutubeCode.split("~");
+            String[] titleParts = pageTitle.split("~");
             int index = cat_id;
             txtNo.setText(index + "");
-            title.setText(singleArray[1]);
+            title.setText(titleParts[1]);
             // Constants.pos feeds the chapter number shown in the notification text.
             Constants.pos = cat_id;
-            this.title = singleArray[1];
+            this.title = titleParts[1];
 
             // onCreate already runs on the UI thread, so runOnUiThread executes this block at once
             // rather than queuing it. The lists and viewPager therefore exist before the page
@@ -367,7 +367,7 @@ public class Fav_Display extends AppCompatActivity {
 
             playLayout = (LinearLayout) findViewById(R.id.lay_play);
             btn_play = (ImageButton) findViewById(R.id.btn_play);
-            volum_btn = (ImageButton) findViewById(R.id.btn_minimize);
+            btn_delete = (ImageButton) findViewById(R.id.btn_minimize);
             btn_download = (ImageButton) findViewById(R.id.btn_download);
             menuButton = (ImageButton) findViewById(R.id.btn_menu);
             seek_vert = (SeekBar) findViewById(R.id.Seek_vert);
@@ -404,10 +404,10 @@ public class Fav_Display extends AppCompatActivity {
                     // Maps the bar's linear position to a logarithmic gain in 0..1. i = 0 gives 0,
                     // i = 50 gives about 0.15, and i = 90 gives 0.5. The formula is defined only
                     // for i below 100, where log(0) appears.
-                    float log1 = (float) (1 - (Math.log(100 - i) / Math.log(100)));
+                    float volume = (float) (1 - (Math.log(100 - i) / Math.log(100)));
 
                     if (mp != null) {
-                        mp.setVolume(log1, log1);
+                        mp.setVolume(volume, volume);
                         // Any volume change also starts playback.
                         mp.start();
                     }
@@ -460,7 +460,7 @@ public class Fav_Display extends AppCompatActivity {
                 }
             });
 
-            volum_btn.setOnClickListener(new View.OnClickListener() {
+            btn_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The path is rebuilt on each tap because a download may have created the file
@@ -715,7 +715,7 @@ public class Fav_Display extends AppCompatActivity {
             // This resume state is read back by onCreate when the screen is started without a
             // "page_title" extra.
             prefsEditor.putInt("sr_cat", cat_id);
-            prefsEditor.putString("sr_title", YoutubeCode);
+            prefsEditor.putString("sr_title", pageTitle);
             prefsEditor.putInt(cat_id + "", position);
             prefsEditor.commit();
         } catch (Exception e) {
@@ -901,8 +901,8 @@ public class Fav_Display extends AppCompatActivity {
                 }
                 mp = MediaPlayer.create(getApplicationContext(), audioUri);
                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                int progress = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+                int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 
                 // Splits the duration in ms into h:m:ss with hours only when non-zero. 3,725,000
                 // ms gives "1:2:05" and 125,000 ms gives "2:05"; minutes are not zero-padded.
@@ -938,8 +938,8 @@ public class Fav_Display extends AppCompatActivity {
                 return;
             }
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            int progress = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+            int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 
             int hours = mp.getDuration() / (1000 * 60 * 60);
             int minutes = (mp.getDuration() % (1000 * 60 * 60)) / (1000 * 60);
@@ -1655,8 +1655,8 @@ public class Fav_Display extends AppCompatActivity {
         @Override
         public void run() {
             try {
-                long totalDuration = mp.getCurrentPosition();
-                int progress = (int) (utils.getProgressPercentage(totalDuration, mp.getDuration()));
+                long currentDuration = mp.getCurrentPosition();
+                int progress = (int) (utils.getProgressPercentage(currentDuration, mp.getDuration()));
 
                 songProgressBar.setProgress(progress);
 
@@ -1858,12 +1858,12 @@ public class Fav_Display extends AppCompatActivity {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
                     // Getting JSON Array node
-                    JSONArray contacts = jsonObj.getJSONArray("Audio_File");
+                    JSONArray audioFiles = jsonObj.getJSONArray("Audio_File");
 
                     // URLs are appended in array order, and process() reads index cat_id - 1. The
                     // server list must therefore be ordered by chapter, starting at chapter 1.
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject c = contacts.getJSONObject(i);
+                    for (int i = 0; i < audioFiles.length(); i++) {
+                        JSONObject c = audioFiles.getJSONObject(i);
 
                         // The value is discarded, but getString throws if the key is missing. Each
                         // entry must therefore carry Audio_no, or parsing stops at that entry.
@@ -2302,7 +2302,7 @@ public class Fav_Display extends AppCompatActivity {
      * Removes exactly one trailing '\n'. "a\n\n" becomes "a\n", and null or empty input is
      * returned unchanged.
      */
-    public String method(String str) {
+    public String removeTrailingNewline(String str) {
         if (str != null && str.length() > 0 && str.charAt(str.length() - 1) == '\n') {
             str = str.substring(0, str.length() - 1);
         }

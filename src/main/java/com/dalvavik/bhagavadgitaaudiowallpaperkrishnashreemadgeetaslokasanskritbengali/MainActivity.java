@@ -55,9 +55,7 @@ public class MainActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite its name, this holds the density (pixels per dp), which is used as the divisor
-        // below.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adViewContainer.getWidth();
 
         // The container reads 0 before its first layout pass, so the full screen width is used
@@ -65,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
@@ -159,9 +157,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Utils.back_main = false;
-        Intent FIrstStartActivity = new Intent(MainActivity.this, Start.class);
-        FIrstStartActivity.putExtra("isfav", true);
-        startActivity(FIrstStartActivity);
+        Intent startIntent = new Intent(MainActivity.this, Start.class);
+        startIntent.putExtra("isfav", true);
+        startActivity(startIntent);
     }
 
     @Override

@@ -223,11 +223,11 @@ public class NotificationService extends Service {
             notificationManager.createNotificationChannel(notificationChannel);
 
 
-            Intent notificationIntent22 = new Intent(getApplicationContext(), second_activity.class);
+            Intent activityIntent = new Intent(getApplicationContext(), second_activity.class);
 
             // Request code 123 keeps this tap intent separate from the code-0 one above.
             // FLAG_UPDATE_CURRENT refreshes its extras on each post.
-            PendingIntent pendingIntent22 = PendingIntent.getActivity(getApplicationContext(), 123, notificationIntent22, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 123, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "id_product")
                     .setCustomBigContentView(expandedView)
@@ -239,7 +239,7 @@ public class NotificationService extends Service {
                     .setContentTitle(getResources().getString(R.string.app_name))
                     .setAutoCancel(true)
 
-                    .setContentIntent(pendingIntent22).setNumber(1)
+                    .setContentIntent(contentIntent).setNumber(1)
                     .setColor(255)
                     .setContentText("Adhyay " + Constants.pos)
                     .setWhen(System.currentTimeMillis());

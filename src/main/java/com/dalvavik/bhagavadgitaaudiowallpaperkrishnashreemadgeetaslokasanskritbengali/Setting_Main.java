@@ -59,9 +59,7 @@ public class Setting_Main extends Activity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite its name, this holds the display density. The division below uses it to turn
-        // pixels into dp.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adViewLayout.getWidth();
 
         // If the ad hasn't been laid out, default to the full screen width.
@@ -69,7 +67,7 @@ public class Setting_Main extends Activity {
             adWidthPixels = outMetrics.widthPixels;
         }
         // For example, 1080 px at density 3.0 gives a 360 dp ad width.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 this, adWidth);
     }

@@ -103,7 +103,7 @@ public class second_activity extends AppCompatActivity {
     private Handler mHandler;
     private Utilities utils;
     LinearLayout playLayout;
-    public static ImageButton btn_play, volum_btn, btn_download;
+    public static ImageButton btn_play, btn_delete, btn_download;
     ImageView likeImage;
     private int position;
     int savedPosition;
@@ -123,7 +123,7 @@ public class second_activity extends AppCompatActivity {
     private int cat_id;
     private static final int AUDIO_CONSTANT = 99;
     private static final int AUDIO_CONSTANT_MAIN = 98;
-    private String YoutubeCode;
+    private String pageTitle;
 
     public static MediaPlayer mp;
     TextView languageText;
@@ -236,7 +236,7 @@ public class second_activity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = adContainer.getWidth();
 
@@ -247,7 +247,7 @@ public class second_activity extends AppCompatActivity {
 
         // Converts pixels to dp, because the adaptive banner API takes its width in dp. Example: a
         // 1080 px container at density 2.75 gives 392 dp.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         // Get Adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
@@ -409,7 +409,7 @@ public class second_activity extends AppCompatActivity {
     }
 
     /*Removes one trailing line break*/
-    public String method(String s) {
+    public String removeTrailingNewline(String s) {
         // Strips at most one trailing '\n', so "ab\n\n" becomes "ab\n". Null and "" are returned
         // unchanged.
         return s != null && s.length() > 0 && s.charAt(s.length() - 1) == '\n' ? s.substring(0, s.length() - 1) : s;
@@ -441,12 +441,12 @@ public class second_activity extends AppCompatActivity {
                 // "x~title" form.
                 position = Utils.category_position;
                 cat_id = Utils.category_id;
-                YoutubeCode = Utils.category_title;
-                if (YoutubeCode == null) {
+                pageTitle = Utils.category_title;
+                if (pageTitle == null) {
                     if (mp != null)
                         mp.pause();
 
-                    YoutubeCode = prefs.getString("sr_title", "");
+                    pageTitle = prefs.getString("sr_title", "");
                     cat_id = prefs.getInt("sr_cat", 1);
                     position = prefs.getInt("" + cat_id, 1);
 
@@ -456,15 +456,15 @@ public class second_activity extends AppCompatActivity {
                 txtNo.setTypeface(Typeface.createFromAsset(this.getApplicationContext()
                         .getAssets(), "HindVadodara-Regular.ttf"));
 
-                String audio_nos[] = YoutubeCode.split("~");
+                String[] titleParts = pageTitle.split("~");
 
                 txtNo.setText("" + cat_id);
-                textView.setText(audio_nos[1]);
+                textView.setText(titleParts[1]);
 
                 Constants.pos = cat_id;
 
 
-                adhyayTitle = audio_nos[1];
+                adhyayTitle = titleParts[1];
 
                 runOnUiThread(new Runnable() {
 
@@ -992,16 +992,16 @@ public class second_activity extends AppCompatActivity {
             // a '~' with the display title after it.
             position = it.getIntExtra("pos", 0);
             cat_id = it.getIntExtra("cat_id", 0);
-            YoutubeCode = it.getStringExtra("page_title");
+            pageTitle = it.getStringExtra("page_title");
 
             // A launch without "page_title", such as the notification tap whose intent carries no
             // extras, falls back to the state saved in onPause. A player left from an earlier
             // instance is paused first.
-            if (YoutubeCode == null) {
+            if (pageTitle == null) {
                 if (mp != null)
                     mp.pause();
 
-                YoutubeCode = prefs.getString("sr_title", "");
+                pageTitle = prefs.getString("sr_title", "");
                 cat_id = prefs.getInt("sr_cat", 1);
                 position = prefs.getInt("" + cat_id, 1);
             }
@@ -1012,15 +1012,15 @@ public class second_activity extends AppCompatActivity {
 
             // Index 1 must exist. A title without '~' throws here, and the catch skips the rest of
             // setup.
-            String audio_nos[] = YoutubeCode.split("~");
+            String[] titleParts = pageTitle.split("~");
 
             txtNo.setText("" + cat_id);
-            textView.setText(audio_nos[1]);
+            textView.setText(titleParts[1]);
 
             // Constants.pos carries cat_id into the notification text.
             Constants.pos = cat_id;
 
-            adhyayTitle = audio_nos[1];
+            adhyayTitle = titleParts[1];
 
             // In onCreate this already runs on the main thread, so runOnUiThread executes the
             // block at once instead of queuing it. That is why database, viewPager and the shlok
@@ -1108,7 +1108,7 @@ public class second_activity extends AppCompatActivity {
             playLayout = (LinearLayout) findViewById(R.id.lay_play);
 
             btn_play = (ImageButton) findViewById(R.id.btn_play);
-            volum_btn = (ImageButton) findViewById(R.id.btn_minimize);
+            btn_delete = (ImageButton) findViewById(R.id.btn_minimize);
             btn_download = (ImageButton) findViewById(R.id.btn_download);
             menuButton = (ImageButton) findViewById(R.id.btn_menu);
 
@@ -1200,7 +1200,7 @@ public class second_activity extends AppCompatActivity {
                 }
             });
 
-            volum_btn.setOnClickListener(new View.OnClickListener() {
+            btn_delete.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
@@ -1689,8 +1689,8 @@ public class second_activity extends AppCompatActivity {
         @Override
         public void run() {
             try {
-                long totalDuration = mp.getCurrentPosition();
-                songProgressBar.setProgress(utils.getProgressPercentage(totalDuration, mp.getDuration()));
+                long currentDuration = mp.getCurrentPosition();
+                songProgressBar.setProgress(utils.getProgressPercentage(currentDuration, mp.getDuration()));
                 // Unlike the time updater, this loop keeps rescheduling whether or not audio
                 // plays, until its callbacks are removed. The value is a percentage because
                 // songProgressBar's max is set to 100.
@@ -2083,7 +2083,7 @@ public class second_activity extends AppCompatActivity {
         // Saved for the fallback path in onCreate and onActivityResult. Position is stored under
         // String.valueOf(cat_id), e.g. "7" for cat_id 7.
         prefsEditor.putInt("sr_cat", cat_id);
-        prefsEditor.putString("sr_title", YoutubeCode);
+        prefsEditor.putString("sr_title", pageTitle);
         prefsEditor.putInt("" + cat_id, position);
         prefsEditor.commit();
         super.onPause();
