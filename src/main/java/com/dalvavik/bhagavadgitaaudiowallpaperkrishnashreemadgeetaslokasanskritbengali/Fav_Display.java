@@ -1144,7 +1144,7 @@ public class Fav_Display extends AppCompatActivity {
         mPopupWindow = new PopupWindow(customView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // Set an elevation value for popup window
         // Call requires API level 21
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mPopupWindow.setElevation(5.0f);
         }
 
@@ -1824,7 +1824,7 @@ public class Fav_Display extends AppCompatActivity {
                     .setColor(0xff)
                     .setContentText("Adhyay " + Constants.pos)
                     .setWhen(System.currentTimeMillis());
-            notificationManager.notify(1, builder.build());
+            notificationManager.notify(notificationId, builder.build());
 
         }
     }

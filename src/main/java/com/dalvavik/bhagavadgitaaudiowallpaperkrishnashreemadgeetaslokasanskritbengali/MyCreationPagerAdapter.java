@@ -77,13 +77,13 @@ public class MyCreationPagerAdapter extends PagerAdapter {
             public void onClick(View view) {
 
                 if (second_activity.seek_vert!=null) {
-                    // 8 is View.GONE. Tapping a page hides the vertical seek bar in whichever
+                    // Tapping a page hides the vertical seek bar in whichever
                     // screen currently has one.
-                    second_activity.seek_vert.setVisibility(8);
+                    second_activity.seek_vert.setVisibility(View.GONE);
                 }
 
                 if (Fav_Display.seek_vert!=null) {
-                    Fav_Display.seek_vert.setVisibility(8);
+                    Fav_Display.seek_vert.setVisibility(View.GONE);
                 }
             }
         });

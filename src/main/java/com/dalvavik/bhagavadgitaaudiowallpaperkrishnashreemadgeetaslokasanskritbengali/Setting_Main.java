@@ -294,7 +294,7 @@ public class Setting_Main extends Activity {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
                     startActivity(viewIntent);
 
                 } catch (ActivityNotFoundException mg) {
@@ -308,7 +308,7 @@ public class Setting_Main extends Activity {
 
             public void onClick(View v) {
                 try {
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://privacy.example/PrivacyPolicy/policy.html"));
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://privacy.example/PrivacyPolicy/policy.html"));
                     startActivity(viewIntent);
 
                 } catch (ActivityNotFoundException mg) {
