@@ -25,10 +25,10 @@ public class BlinkActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blink);
 
-        ImageView malaImage = (ImageView) findViewById(R.id.img_mala);
-        countText = (TextView) findViewById(R.id.txt_count);
-        roundsText = (TextView) findViewById(R.id.txt_rounds);
-        Button resetButton = (Button) findViewById(R.id.btn_reset);
+        ImageView malaImage = findViewById(R.id.img_mala);
+        countText = findViewById(R.id.txt_count);
+        roundsText = findViewById(R.id.txt_rounds);
+        Button resetButton = findViewById(R.id.btn_reset);
 
         malaImage.setOnClickListener(new View.OnClickListener() {
             @Override

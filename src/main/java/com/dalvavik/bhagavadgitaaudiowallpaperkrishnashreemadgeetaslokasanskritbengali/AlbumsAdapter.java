@@ -24,7 +24,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.txt_item);
+            title = view.findViewById(R.id.txt_item);
         }
     }
 

@@ -36,10 +36,10 @@ public class AudioListFile extends Activity {
             }
             rows.add(row);
         }
-        ListView listView = (ListView) findViewById(R.id.audio_list);
+        ListView listView = findViewById(R.id.audio_list);
         listView.setAdapter(new ArrayAdapter<String>(this, R.layout.list_item, R.id.txt_item, rows));
 
-        Button download = (Button) findViewById(R.id.btn_download_audio);
+        Button download = findViewById(R.id.btn_download_audio);
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,8 +15,8 @@ public class ExitScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
 
-        Button yesButton = (Button) findViewById(R.id.btn_yes);
-        Button noButton = (Button) findViewById(R.id.btn_no);
+        Button yesButton = findViewById(R.id.btn_yes);
+        Button noButton = findViewById(R.id.btn_no);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -221,21 +221,21 @@ public class Fav_Display extends AppCompatActivity {
                 loadRewardedAd();
                 loadAds();
             } else {
-                adaptiveLayout = (RelativeLayout) findViewById(R.id.adaptiveMain);
-                adSpace = (TextView) findViewById(R.id.adSpace);
+                adaptiveLayout = findViewById(R.id.adaptiveMain);
+                adSpace = findViewById(R.id.adSpace);
                 adSpace.setVisibility(View.GONE);
                 adaptiveLayout.setVisibility(View.GONE);
             }
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
 
-            TextView title = (TextView) findViewById(R.id.app_title);
-            TextView txtNo = (TextView) findViewById(R.id.txt_no);
+            TextView title = findViewById(R.id.app_title);
+            TextView txtNo = findViewById(R.id.txt_no);
             Intent i = getIntent();
             position = i.getIntExtra("pos", 0);
             cat_id = i.getIntExtra("cat_id", 0);
@@ -299,7 +299,7 @@ public class Fav_Display extends AppCompatActivity {
                     }
 
                     savedPosition = position;
-                    viewPager = (ViewPager) findViewById(R.id.viewpager);
+                    viewPager = findViewById(R.id.viewpager);
                     pagerAdapter = new MyCreationPagerAdapter(Fav_Display.this, translations, shlokTexts, shlokNames);
 
                     viewPager.setAdapter(pagerAdapter);
@@ -310,13 +310,13 @@ public class Fav_Display extends AppCompatActivity {
                     currentTranslation = translations.get(position);
                     currentShlok = shlokTexts.get(position);
 
-                    moLaybackgroundViewforShare = (LinearLayout) findViewById(R.id.backgroundViewforShare);
-                    moLayShlokForShare = (ScrollView) findViewById(R.id.LayShlokForShare);
-                    txtShlokNo = (TextView) findViewById(R.id.txtShareNo);
-                    txtShlok = (TextView) findViewById(R.id.txtShlok);
-                    txtShlokT = (TextView) findViewById(R.id.txtShlokT);
+                    moLaybackgroundViewforShare = findViewById(R.id.backgroundViewforShare);
+                    moLayShlokForShare = findViewById(R.id.LayShlokForShare);
+                    txtShlokNo = findViewById(R.id.txtShareNo);
+                    txtShlok = findViewById(R.id.txtShlok);
+                    txtShlokT = findViewById(R.id.txtShlokT);
                     // This second assignment finds the same view as the first one above.
-                    moLaybackgroundViewforShare = (LinearLayout) findViewById(R.id.backgroundViewforShare);
+                    moLaybackgroundViewforShare = findViewById(R.id.backgroundViewforShare);
 
                     txtShlokNo.setTypeface(Typeface.createFromAsset(getAssets(), "TrajanPro3-Regular.otf"));
                     txtShlok.setTypeface(Typeface.createFromAsset(getAssets(), "TrajanPro3-Bold.otf"));
@@ -361,17 +361,17 @@ public class Fav_Display extends AppCompatActivity {
             drawerLayout = findViewById(R.id.drawer_layout);
             navigationView = findViewById(R.id.nav_view);
 
-            currentTxt = (TextView) findViewById(R.id.currentPos);
-            endTxt = (TextView) findViewById(R.id.endPos);
+            currentTxt = findViewById(R.id.currentPos);
+            endTxt = findViewById(R.id.endPos);
             utils = new Utilities();
 
-            playLayout = (LinearLayout) findViewById(R.id.lay_play);
-            btn_play = (ImageButton) findViewById(R.id.btn_play);
-            btn_delete = (ImageButton) findViewById(R.id.btn_minimize);
-            btn_download = (ImageButton) findViewById(R.id.btn_download);
-            menuButton = (ImageButton) findViewById(R.id.btn_menu);
-            seek_vert = (SeekBar) findViewById(R.id.Seek_vert);
-            songProgressBar = (SeekBar) findViewById(R.id.songProgressBar);
+            playLayout = findViewById(R.id.lay_play);
+            btn_play = findViewById(R.id.btn_play);
+            btn_delete = findViewById(R.id.btn_minimize);
+            btn_download = findViewById(R.id.btn_download);
+            menuButton = findViewById(R.id.btn_menu);
+            seek_vert = findViewById(R.id.Seek_vert);
+            songProgressBar = findViewById(R.id.songProgressBar);
 
             // Local audio path for the chapter, for example ".../Adhyay3.mp3" for cat_id 3.
             // process() plays this file when it exists, otherwise it streams.
@@ -382,7 +382,7 @@ public class Fav_Display extends AppCompatActivity {
             setListener();
             process();
 
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            recyclerView = findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setHasFixedSize(true);
 
@@ -497,15 +497,15 @@ public class Fav_Display extends AppCompatActivity {
                 }
             });
 
-            languageText = (TextView) findViewById(R.id.txt_lang);
+            languageText = findViewById(R.id.txt_lang);
             languageText.setTypeface(Typeface.createFromAsset(getAssets(), "TrajanPro3-Regular.otf"));
 
-            ImageView forewardImg = (ImageView) findViewById(R.id.foreward_img);
-            ImageView backwardImg = (ImageView) findViewById(R.id.backward_img);
-            ImageView downloadImg = (ImageView) findViewById(R.id.download_img);
-            likeImage = (ImageView) findViewById(R.id.like_img);
-            ImageView shareImg = (ImageView) findViewById(R.id.shareImg);
-            ImageView quizImg = (ImageView) findViewById(R.id.quizImg);
+            ImageView forewardImg = findViewById(R.id.foreward_img);
+            ImageView backwardImg = findViewById(R.id.backward_img);
+            ImageView downloadImg = findViewById(R.id.download_img);
+            likeImage = findViewById(R.id.like_img);
+            ImageView shareImg = findViewById(R.id.shareImg);
+            ImageView quizImg = findViewById(R.id.quizImg);
 
             mainRelativeLayout = findViewById(R.id.main_relative);
 
@@ -577,9 +577,9 @@ public class Fav_Display extends AppCompatActivity {
 
         adView = new AdView(getApplicationContext());
         adView.setAdUnitId(bannerConfig[0]);
-        adaptiveLayout = (RelativeLayout) findViewById(R.id.adaptiveMain);
-        adSpace = (TextView) findViewById(R.id.adSpace);
-        adContainer = (RelativeLayout) findViewById(R.id.adView);
+        adaptiveLayout = findViewById(R.id.adaptiveMain);
+        adSpace = findViewById(R.id.adSpace);
+        adContainer = findViewById(R.id.adView);
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
@@ -687,7 +687,7 @@ public class Fav_Display extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open verse drawer is closed here; otherwise the favourites screen is reopened and
         // this one finishes.
         if (drawer.isDrawerOpen(GravityCompat.END)) {
@@ -789,7 +789,7 @@ public class Fav_Display extends AppCompatActivity {
      * scroll view's child. A watermark is then added.
      */
     private Bitmap takeScreenShot() {
-        ScrollView v1 = (ScrollView) findViewById(R.id.main_scoll);
+        ScrollView v1 = findViewById(R.id.main_scoll);
 
         Bitmap b = getBitmapFromView(findViewById(R.id.main_scoll), v1.getChildAt(0).getHeight(), v1.getChildAt(0).getWidth());
 

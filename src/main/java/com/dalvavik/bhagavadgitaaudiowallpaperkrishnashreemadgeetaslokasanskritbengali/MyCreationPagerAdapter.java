@@ -51,12 +51,12 @@ public class MyCreationPagerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.light_studio_image_pageradapter, container, false);
 
 
-        TextView txt_title = (TextView) itemView.findViewById(R.id.txt_title);
-        TextView txt_field = (TextView) itemView.findViewById(R.id.txt_field);
-        TextView txt_shloka = (TextView) itemView.findViewById(R.id.txt_shloka);
+        TextView txt_title = itemView.findViewById(R.id.txt_title);
+        TextView txt_field = itemView.findViewById(R.id.txt_field);
+        TextView txt_shloka = itemView.findViewById(R.id.txt_shloka);
 
-        lay=(LinearLayout)itemView.findViewById(R.id.lay);
-        scrollView=(ScrollView)itemView.findViewById(R.id.scrol);
+        lay=itemView.findViewById(R.id.lay);
+        scrollView=itemView.findViewById(R.id.scrol);
 
         Typeface font_titletext = Typeface.createFromAsset(context.getAssets(), "TrajanPro3-Regular.otf");
         txt_title.setTypeface(font_titletext);

@@ -27,7 +27,7 @@ public class ProgressReportActivity extends Activity {
             rows.add("Adhyay " + n + " : listened " + (listened ? "Yes" : "No")
                     + ", downloaded " + (downloaded ? "Yes" : "No"));
         }
-        ListView listView = (ListView) findViewById(R.id.list_report);
+        ListView listView = findViewById(R.id.list_report);
         listView.setAdapter(new ArrayAdapter<>(this, R.layout.list_item, R.id.txt_item, rows));
     }
 }

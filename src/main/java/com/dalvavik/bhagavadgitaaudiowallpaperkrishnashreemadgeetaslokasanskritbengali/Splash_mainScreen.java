@@ -50,7 +50,7 @@ public class Splash_mainScreen extends Activity {
             new Get_audiolist().execute();
             new Get_ad_data().execute();
         }
-        progressBar = (DottedProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         progressBar.startProgress();
         splashHandler = new Handler();
         // The 4 s timer does not wait for either task. Start and later screens may open before the

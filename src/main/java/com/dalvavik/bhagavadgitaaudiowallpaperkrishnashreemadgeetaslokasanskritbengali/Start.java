@@ -584,18 +584,18 @@ public class Start extends Activity
         }
 
         //Binding View
-        mainLayout = (RelativeLayout) findViewById(R.id.rel_main);
+        mainLayout = findViewById(R.id.rel_main);
 
-        favButton = (ImageButton) findViewById(R.id.fav_btn);
-        settingsButton = (ImageButton) findViewById(R.id.sett_btn);
-        shareButton = (ImageButton) findViewById(R.id.share_btn);
-        infoButton = (ImageButton) findViewById(R.id.info_btn);
-        quizButton = (ImageButton) findViewById(R.id.quiz_btn);
-        audioButton = (ImageView) findViewById(R.id.audio_btn);
+        favButton = findViewById(R.id.fav_btn);
+        settingsButton = findViewById(R.id.sett_btn);
+        shareButton = findViewById(R.id.share_btn);
+        infoButton = findViewById(R.id.info_btn);
+        quizButton = findViewById(R.id.quiz_btn);
+        audioButton = findViewById(R.id.audio_btn);
 
-        titleLayout = (RelativeLayout) findViewById(R.id.lay_title);
+        titleLayout = findViewById(R.id.lay_title);
 
-        titleText = (TextView) findViewById(R.id.txt_title);
+        titleText = findViewById(R.id.txt_title);
 
         //ADDING CATEGORY LIST TO ARRAY TO ADD ITS ADAPTOR
 
@@ -605,7 +605,7 @@ public class Start extends Activity
 
         titleLayout.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_fall_down));
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         categoryAdapter = new startlist_adaptor(this, categoryList);
 

@@ -16,7 +16,7 @@ public class Vachan_Display extends Activity {
         setContentView(R.layout.activity_vachan);
 
         String[] sayings = getResources().getStringArray(R.array.vachan_list);
-        ListView listView = (ListView) findViewById(R.id.list_vachan);
+        ListView listView = findViewById(R.id.list_vachan);
         listView.setAdapter(new ArrayAdapter<>(this, R.layout.list_item, R.id.txt_item, sayings));
     }
 }

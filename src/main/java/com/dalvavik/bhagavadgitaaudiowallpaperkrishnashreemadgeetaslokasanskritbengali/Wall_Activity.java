@@ -27,7 +27,7 @@ public class Wall_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wall);
 
-        GridView gridView = (GridView) findViewById(R.id.grid_wall);
+        GridView gridView = findViewById(R.id.grid_wall);
         gridView.setAdapter(new WallAdapter());
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -26,8 +26,8 @@ public class favourite_activity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourite);
-        listView = (ListView) findViewById(R.id.list_fav);
-        emptyText = (TextView) findViewById(R.id.txt_empty);
+        listView = findViewById(R.id.list_fav);
+        emptyText = findViewById(R.id.txt_empty);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -367,7 +367,7 @@ public class second_activity extends AppCompatActivity {
     }
 
     private Bitmap takeScreenShot() {
-        ScrollView scrollView = (ScrollView) findViewById(R.id.main_scoll);
+        ScrollView scrollView = findViewById(R.id.main_scoll);
         return config.addWatermark(getResources(),
                 getBitmapFromView(findViewById(R.id.main_scoll),
                         scrollView.getChildAt(0).getHeight(), scrollView.getChildAt(0).getWidth()));
@@ -435,8 +435,8 @@ public class second_activity extends AppCompatActivity {
                 prefsEditor = prefs.edit();
 
                 Utils.isfav_act = false;
-                final TextView textView = (TextView) findViewById(R.id.app_title);
-                TextView txtNo = (TextView) findViewById(R.id.txt_no);
+                final TextView textView = findViewById(R.id.app_title);
+                TextView txtNo = findViewById(R.id.txt_no);
                 // These replace the intent extras used in onCreate. category_title has the same
                 // "x~title" form.
                 position = Utils.category_position;
@@ -506,7 +506,7 @@ public class second_activity extends AppCompatActivity {
                 // A newly prepared player is not playing, so the button shows play.
                 btn_play.setBackgroundResource(R.drawable.play);
 
-                recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+                recyclerView = findViewById(R.id.recycler_view);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
                 recyclerView.setHasFixedSize(true);
 
@@ -956,7 +956,7 @@ public class second_activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         backPressed = true;
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.END)) {
             drawer.closeDrawer(GravityCompat.END);
         } else {
@@ -984,8 +984,8 @@ public class second_activity extends AppCompatActivity {
             if (getSupportActionBar() != null)
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            final TextView textView = (TextView) findViewById(R.id.app_title);
-            TextView txtNo = (TextView) findViewById(R.id.txt_no);
+            final TextView textView = findViewById(R.id.app_title);
+            TextView txtNo = findViewById(R.id.txt_no);
             Intent it = getIntent();
             // Intent extras: "pos" is the 0-based shlok index, and "cat_id" selects the
             // shlokCounts slot, the audio entry and the local file name. "page_title" must contain
@@ -1056,12 +1056,12 @@ public class second_activity extends AppCompatActivity {
                     viewPager.setCurrentItem(position);
                     currentDescription = shlokDescriptions.get(position);
                     currentTitle = shlokTitles.get(position);
-                    moLaybackgroundViewforShare = (LinearLayout) findViewById(R.id.backgroundViewforShare);
-                    moLayShlokForShare = (ScrollView) findViewById(R.id.LayShlokForShare);
-                    txtShlokNo = (TextView) findViewById(R.id.txtShareNo);
-                    txtShlok = (TextView) findViewById(R.id.txtShlok);
-                    txtShlokT = (TextView) findViewById(R.id.txtShlokT);
-                    moLaybackgroundViewforShare = (LinearLayout) findViewById(R.id.backgroundViewforShare);
+                    moLaybackgroundViewforShare = findViewById(R.id.backgroundViewforShare);
+                    moLayShlokForShare = findViewById(R.id.LayShlokForShare);
+                    txtShlokNo = findViewById(R.id.txtShareNo);
+                    txtShlok = findViewById(R.id.txtShlok);
+                    txtShlokT = findViewById(R.id.txtShlokT);
+                    moLaybackgroundViewforShare = findViewById(R.id.backgroundViewforShare);
                     txtShlokNo.setTypeface(Typeface.createFromAsset(second_activity.this.getAssets(), "TrajanPro3-Regular.otf"));
                     txtShlok.setTypeface(Typeface.createFromAsset(second_activity.this.getAssets(), "TrajanPro3-Bold.otf"));
                     txtShlokT.setTypeface(Typeface.createFromAsset(second_activity.this.getAssets(), "TrajanPro3-Regular.otf"));
@@ -1099,22 +1099,22 @@ public class second_activity extends AppCompatActivity {
                 }
             });
 
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            navigationView = (NavigationView) findViewById(R.id.nav_view);
+            drawerLayout = findViewById(R.id.drawer_layout);
+            navigationView = findViewById(R.id.nav_view);
 
-            currentTxt = (TextView) findViewById(R.id.currentPos);
-            endTxt = (TextView) findViewById(R.id.endPos);
+            currentTxt = findViewById(R.id.currentPos);
+            endTxt = findViewById(R.id.endPos);
             utils = new Utilities();
-            playLayout = (LinearLayout) findViewById(R.id.lay_play);
+            playLayout = findViewById(R.id.lay_play);
 
-            btn_play = (ImageButton) findViewById(R.id.btn_play);
-            btn_delete = (ImageButton) findViewById(R.id.btn_minimize);
-            btn_download = (ImageButton) findViewById(R.id.btn_download);
-            menuButton = (ImageButton) findViewById(R.id.btn_menu);
+            btn_play = findViewById(R.id.btn_play);
+            btn_delete = findViewById(R.id.btn_minimize);
+            btn_download = findViewById(R.id.btn_download);
+            menuButton = findViewById(R.id.btn_menu);
 
-            seek_vert = (SeekBar) findViewById(R.id.Seek_vert);
+            seek_vert = findViewById(R.id.Seek_vert);
 
-            songProgressBar = (SeekBar) findViewById(R.id.songProgressBar);
+            songProgressBar = findViewById(R.id.songProgressBar);
 
             // The existence of this file decides between local and streamed playback throughout
             // the activity.
@@ -1126,7 +1126,7 @@ public class second_activity extends AppCompatActivity {
             // be prepared.
             process();
 
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            recyclerView = findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setHasFixedSize(true);
 
@@ -1255,17 +1255,17 @@ public class second_activity extends AppCompatActivity {
 
             });
 
-            languageText = (TextView) findViewById(R.id.txt_lang);
+            languageText = findViewById(R.id.txt_lang);
             languageText.setTypeface(Typeface.createFromAsset(this.getAssets(), "TrajanPro3-Regular.otf"));
 
-            ImageView nextImage = (ImageView) findViewById(R.id.foreward_img);
-            ImageView previousImage = (ImageView) findViewById(R.id.backward_img);
-            ImageView copyImage = (ImageView) findViewById(R.id.download_img);
-            likeImage = (ImageView) findViewById(R.id.like_img);
+            ImageView nextImage = findViewById(R.id.foreward_img);
+            ImageView previousImage = findViewById(R.id.backward_img);
+            ImageView copyImage = findViewById(R.id.download_img);
+            likeImage = findViewById(R.id.like_img);
             ImageView shareImage = findViewById(R.id.shareImg);
             ImageView quizImg = findViewById(R.id.quizImg);
 
-            mainLayout = (RelativeLayout) findViewById(R.id.main_relative);
+            mainLayout = findViewById(R.id.main_relative);
             copyImage.setOnClickListener(new CopyClickListener());
             nextImage.setOnClickListener(new NextClickListener());
             previousImage.setOnClickListener(new PreviousClickListener());
@@ -2223,8 +2223,8 @@ public class second_activity extends AppCompatActivity {
             mPopupWindow.setElevation(5.0f);
         }
 
-        playVideoLayout = (RelativeLayout) customView.findViewById(R.id.playVideo);
-        rewardedCloseLayout = (RelativeLayout) customView.findViewById(R.id.rewardedClose);
+        playVideoLayout = customView.findViewById(R.id.playVideo);
+        rewardedCloseLayout = customView.findViewById(R.id.rewardedClose);
         playVideoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
