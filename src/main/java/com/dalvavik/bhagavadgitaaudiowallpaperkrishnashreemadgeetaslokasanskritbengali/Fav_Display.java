@@ -261,8 +261,7 @@ public class Fav_Display extends AppCompatActivity {
             // The title string must contain at least one '~'; the part after the first '~' is
             // shown as the chapter title. For example, "a~Title" shows "Title".
             String[] titleParts = pageTitle.split("~");
-            int index = cat_id;
-            txtNo.setText(index + "");
+            txtNo.setText(cat_id + "");
             title.setText(titleParts[1]);
             // Constants.pos feeds the chapter number shown in the notification text.
             Constants.pos = cat_id;
@@ -944,8 +943,7 @@ public class Fav_Display extends AppCompatActivity {
             int hours = mp.getDuration() / (1000 * 60 * 60);
             int minutes = (mp.getDuration() % (1000 * 60 * 60)) / (1000 * 60);
             int seconds = ((mp.getDuration() % (1000 * 60 * 60)) % (1000 * 60) / 1000);
-            String duration;
-            duration = "";
+            String duration = "";
             if (hours > 0) {
                 duration = duration + hours + ":";
             }
@@ -1186,9 +1184,8 @@ public class Fav_Display extends AppCompatActivity {
             if (Utils.isRewardedLoad2) {
                 if (adReady && mRewardedAd != null) {
                     if (mRewardedAd != null) {
-                        Activity activityContext = Fav_Display.this;
                         rewardType = "";
-                        mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                        mRewardedAd.show(Fav_Display.this, new OnUserEarnedRewardListener() {
                             @Override
                             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                                 // The type is recorded so the dismiss callback can tell an earned
@@ -1656,7 +1653,7 @@ public class Fav_Display extends AppCompatActivity {
         public void run() {
             try {
                 long currentDuration = mp.getCurrentPosition();
-                int progress = (int) (utils.getProgressPercentage(currentDuration, mp.getDuration()));
+                int progress = utils.getProgressPercentage(currentDuration, mp.getDuration());
 
                 songProgressBar.setProgress(progress);
 
@@ -1779,9 +1776,9 @@ public class Fav_Display extends AppCompatActivity {
 
         // The fixed prefix is followed by the chapter number from Constants.pos.
         compactNotificationView.setTextViewText(R.id.status_bar_artist_name,
-                "\u0997\u09c0\u09a4\u09be \u0985\u09a7\u09cd\u09af\u09be\u09df " + "" + Constants.pos);
+                "\u0997\u09c0\u09a4\u09be \u0985\u09a7\u09cd\u09af\u09be\u09df " + Constants.pos);
         expandedNotificationView.setTextViewText(R.id.status_bar_artist_name,
-                "\u0997\u09c0\u09a4\u09be \u0985\u09a7\u09cd\u09af\u09be\u09df " + "" + Constants.pos);
+                "\u0997\u09c0\u09a4\u09be \u0985\u09a7\u09cd\u09af\u09be\u09df " + Constants.pos);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notification = new Notification.Builder(this)
@@ -2004,9 +2001,6 @@ public class Fav_Display extends AppCompatActivity {
 
     private class LikeClickListener implements View.OnClickListener {
 
-        LikeClickListener() {
-        }
-
         public void onClick(View view) {
 
             // The icon is toggled first because checkbuttonchecked stores the state the icon now
@@ -2029,9 +2023,6 @@ public class Fav_Display extends AppCompatActivity {
     }
 
     private class ShareClickListener implements View.OnClickListener {
-
-        ShareClickListener() {
-        }
 
         public void onClick(View view) {
 
@@ -2169,29 +2160,25 @@ public class Fav_Display extends AppCompatActivity {
      */
     private class NextClickListener implements View.OnClickListener {
 
-        NextClickListener() {
-        }
-
         public void onClick(View view) {
 
             try {
-                if (Fav_Display.this.position < translations.size() - 1) {
+                if (position < translations.size() - 1) {
 
-                    Fav_Display.this.position++;
+                    position++;
 
-                    txtShlokNo.setText("|| " + shlokNumbers.get(Fav_Display.this.position) + " ||");
+                    txtShlokNo.setText("|| " + shlokNumbers.get(position) + " ||");
 
-                    txtShlok.setText(shlokTexts.get(Fav_Display.this.position));
-                    txtShlokT.setText(translations.get(Fav_Display.this.position));
+                    txtShlok.setText(shlokTexts.get(position));
+                    txtShlokT.setText(translations.get(position));
 
-                    if (databaseAccess.getLikes(Fav_Display.this.position + 1, cat_id) == 1) {
+                    if (databaseAccess.getLikes(position + 1, cat_id) == 1) {
                         likeImage.setSelected(true);
                     } else {
                         likeImage.setSelected(false);
                     }
 
-                    // Here position is the outer field. Moving the pager also triggers
-                    // onPageSelected, which repeats these updates.
+                    // Moving the pager also triggers onPageSelected, which repeats these updates.
                     viewPager.setCurrentItem(position);
 
                 }
@@ -2203,9 +2190,6 @@ public class Fav_Display extends AppCompatActivity {
     }
 
     private class PreviousClickListener implements View.OnClickListener {
-
-        PreviousClickListener() {
-        }
 
         public void onClick(View view) {
 
@@ -2282,9 +2266,6 @@ public class Fav_Display extends AppCompatActivity {
 
     private class CopyClickListener implements View.OnClickListener {
 
-        CopyClickListener() {
-        }
-
         public void onClick(View view) {
 
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -2339,9 +2320,7 @@ public class Fav_Display extends AppCompatActivity {
         }
         rewardTimer2 = new CountDownTimer(Utils.RewardedAdTime2, 1000) {
             @Override
-            public void onTick(long l) {
-
-                long sec = l / 1000;
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override

@@ -44,7 +44,7 @@ public class MyCreationPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by their inflated root view, which destroyItem casts to LinearLayout.
-        return view == ((LinearLayout) object);
+        return view == object;
     }
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {

@@ -59,7 +59,7 @@ public class Splash_mainScreen extends Activity {
 
             @Override
             public void run() {
-                    Intent intent = new Intent(Splash_mainScreen.this, com.dalvavik.bhagavadgitaaudiowallpaperkrishnashreemadgeetaslokasanskritbengali.Start.class);
+                    Intent intent = new Intent(Splash_mainScreen.this, Start.class);
                     startActivity(intent);
                 progressBar.stopProgress();
                 // finish() removes the splash from the back stack, so back from Start does not
@@ -98,14 +98,13 @@ public class Splash_mainScreen extends Activity {
             String jsonStr = sh.makeServiceCall(Confingurationfile.Audio_url);
             if (jsonStr != null) {
                 try {
-                    JSONArray jsonArray;
                         JSONObject jsonObjParent = new JSONObject(jsonStr);
-                        jsonArray = jsonObjParent.getJSONArray("Audio_File");
+                        JSONArray jsonArray = jsonObjParent.getJSONArray("Audio_File");
                         // URLs are appended to the shared list and never cleared here. A parse
                         // error partway through keeps the entries already added.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObj = jsonArray.getJSONObject(i);
-                            String id = jsonObj.getString("Audio_no");
+                            jsonObj.getString("Audio_no");
                             String url = jsonObj.getString("Audio_url");
                             Confingurationfile.audio_list.add(url);
                         }
@@ -168,16 +167,15 @@ public class Splash_mainScreen extends Activity {
             String jsonStr = sh.makeServiceCall(Confingurationfile.Adjson_url);
             if (jsonStr != null) {
                 try {
-                    JSONArray jsonArray;
                         JSONObject jsonObjParent = new JSONObject(jsonStr);
-                        jsonArray = jsonObjParent.getJSONArray("Ad_data");
+                        JSONArray jsonArray = jsonObjParent.getJSONArray("Ad_data");
                         // Every entry overwrites the same fields, so only the last array element's
                         // values are saved.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObj = jsonArray.getJSONObject(i);
                             // getString throws on a missing key. Fields after that key keep their
                             // earlier value, which is null on the first entry.
-                            String app_id = jsonObj.getString("App_ID");
+                            jsonObj.getString("App_ID");
                             reviewCheck = jsonObj.getString("Review_Check");
                             reviewTimeDuration = jsonObj.getString("Review_time_duration");
                             bannerSize = jsonObj.getString("Admob_Ban_Size");

@@ -141,7 +141,7 @@ public class Start extends Activity
         // Adaptive sizes are requested in dp, not pixels. For example, 1080 px at density 2.625
         // gives 411 dp.
         int adWidth = (int) (adWidthPixels / density);
-        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -328,7 +328,6 @@ public class Start extends Activity
         // showInterstitial methods clear it again whenever it is consumed.
         adTimer = new CountDownTimer(Utils.adTime, 1000) {
             public void onTick(long millisUntilFinished) {
-                long sec = millisUntilFinished / 1000;
             }
             public void onFinish() {
                 Utils.isFirst = true;
@@ -946,15 +945,15 @@ public class Start extends Activity
                     int stringId = getApplicationInfo().labelRes;
 
                     String packageName = getPackageName();
-                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(stringId));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, getString(stringId));
                     String shareMessage = "https://play.google.com/store/apps/details?id=" + packageName;
                     // Fixed message text followed by the store link built from this package name.
-                    intent.putExtra(android.content.Intent.EXTRA_TEXT,"\n*\u09a8\u09ae\u09b8\u09cd\u0995\u09be\u09b0, \u0986\u09ae\u09bf \u0986\u09ae\u09be\u09b0 \u09ab\u09cb\u09a8\u09c7 \u09b6\u09cd\u09b0\u09c0\u0995\u09c3\u09b7\u09cd\u09a3\u09c7\u09b0 \u09ad\u0997\u09ac\u09a6 \u0997\u09c0\u09a4\u09be \u0987\u09a8\u09b8\u09cd\u099f\u09b2 \u0995\u09b0\u09c7\u099b\u09bf \u098f\u0987 \u0985\u09cd\u09af\u09be\u09aa\u09c7\u09b0 \u09ae\u09be\u09a7\u09cd\u09af\u09ae\u09c7 \u0986\u09aa\u09a8\u09be\u09b0 \u09b6\u09cd\u09b0\u09c0 \u0995\u09c3\u09b7\u09cd\u09a3 \u0997\u09b2\u09cd\u09aa\u09c7\u09b0 \u0993\u09af\u09bc\u09be\u09b2\u09aa\u09c7\u09aa\u09be\u09b0 \u098f\u09ac\u0982 \u0997\u09c0\u09a4\u09be\u09b0 \u0995\u09a5\u09be, \u09b0\u09c1\u09a6\u09cd\u09b0\u09be\u0995\u09cd\u09b7 \u09ae\u09be\u09b2 \u09ad\u09be\u0997 \u0986\u09aa\u09a8\u09bf \u0986\u09aa\u09a8\u09be\u09b0 \u09ab\u09cb\u09a8\u09c7 \u098f\u0987 \u0985\u09cd\u09af\u09be\u09aa\u09cd\u09b2\u09bf\u0995\u09c7\u09b6\u09a8\u099f\u09bf \u09a1\u09be\u0989\u09a8\u09b2\u09cb\u09a1 \u0995\u09b0\u09a4\u09c7 \u09aa\u09be\u09b0\u09c7\u09a8*\n\n "+ shareMessage);
+                    intent.putExtra(Intent.EXTRA_TEXT,"\n*\u09a8\u09ae\u09b8\u09cd\u0995\u09be\u09b0, \u0986\u09ae\u09bf \u0986\u09ae\u09be\u09b0 \u09ab\u09cb\u09a8\u09c7 \u09b6\u09cd\u09b0\u09c0\u0995\u09c3\u09b7\u09cd\u09a3\u09c7\u09b0 \u09ad\u0997\u09ac\u09a6 \u0997\u09c0\u09a4\u09be \u0987\u09a8\u09b8\u09cd\u099f\u09b2 \u0995\u09b0\u09c7\u099b\u09bf \u098f\u0987 \u0985\u09cd\u09af\u09be\u09aa\u09c7\u09b0 \u09ae\u09be\u09a7\u09cd\u09af\u09ae\u09c7 \u0986\u09aa\u09a8\u09be\u09b0 \u09b6\u09cd\u09b0\u09c0 \u0995\u09c3\u09b7\u09cd\u09a3 \u0997\u09b2\u09cd\u09aa\u09c7\u09b0 \u0993\u09af\u09bc\u09be\u09b2\u09aa\u09c7\u09aa\u09be\u09b0 \u098f\u09ac\u0982 \u0997\u09c0\u09a4\u09be\u09b0 \u0995\u09a5\u09be, \u09b0\u09c1\u09a6\u09cd\u09b0\u09be\u0995\u09cd\u09b7 \u09ae\u09be\u09b2 \u09ad\u09be\u0997 \u0986\u09aa\u09a8\u09bf \u0986\u09aa\u09a8\u09be\u09b0 \u09ab\u09cb\u09a8\u09c7 \u098f\u0987 \u0985\u09cd\u09af\u09be\u09aa\u09cd\u09b2\u09bf\u0995\u09c7\u09b6\u09a8\u099f\u09bf \u09a1\u09be\u0989\u09a8\u09b2\u09cb\u09a1 \u0995\u09b0\u09a4\u09c7 \u09aa\u09be\u09b0\u09c7\u09a8*\n\n "+ shareMessage);
                     startActivity(Intent.createChooser(intent, "Share link:"));
 
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(Start.this, "No activity found", Toast.LENGTH_LONG).show();
                 }
             }

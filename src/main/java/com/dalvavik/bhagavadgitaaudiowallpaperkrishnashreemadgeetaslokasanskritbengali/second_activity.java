@@ -933,7 +933,6 @@ public class second_activity extends AppCompatActivity {
         rewardTimer = new CountDownTimer(Utils.RewardedAdTime1, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long secondsLeft = millisUntilFinished / 1000;
             }
 
             @Override
@@ -1734,9 +1733,9 @@ public class second_activity extends AppCompatActivity {
                 // shown.
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                         volume, 0);
-                int durationHr = (int) (mp.getDuration() / 3600000);
-                int durationMin = (int) ((mp.getDuration() % 3600000) / 60000);
-                int durationSec = (int) (((mp.getDuration() % 3600000) % 60000) / 1000);
+                int durationHr = mp.getDuration() / 3600000;
+                int durationMin = (mp.getDuration() % 3600000) / 60000;
+                int durationSec = ((mp.getDuration() % 3600000) % 60000) / 1000;
                 // Example: 3,725,000 ms is 1 h, 2 min and 5 s, which formats as "1:2:05". 185,000
                 // ms gives "3:05". The hour part appears only when it is non-zero, seconds are
                 // zero-padded and minutes are not.
@@ -1762,9 +1761,9 @@ public class second_activity extends AppCompatActivity {
 
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                             volume, 0);
-                    int durationHr = (int) (mp.getDuration() / 3600000);
-                    int durationMin = (int) ((mp.getDuration() % 3600000) / 60000);
-                    int durationSec = (int) (((mp.getDuration() % 3600000) % 60000) / 1000);
+                    int durationHr = mp.getDuration() / 3600000;
+                    int durationMin = (mp.getDuration() % 3600000) / 60000;
+                    int durationSec = ((mp.getDuration() % 3600000) % 60000) / 1000;
                     String duration1 = ((durationHr > 0) ? durationHr + ":" : "") + durationMin + ":" + ((durationSec < 10) ? ("0" + durationSec) : (durationSec + ""));
 
                     endTxt.setText(duration1);
@@ -2143,7 +2142,7 @@ public class second_activity extends AppCompatActivity {
 
         notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notification = (Notification) (new Notification.Builder(this)).build();
+        notification = new Notification.Builder(this).build();
         notification.contentView = notificationView;
         notification.bigContentView = expandedNotificationView;
         notification.icon = R.mipmap.ic_launcher_1_foreground;
