@@ -66,7 +66,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-/** Issue 4: chapter audio in both readers, reached from the app's start, against a stand-in server. */
+/** Chapter audio in both readers, reached from the app's start, against a stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
     private static final String ACTION = "com.navratri.customnotification.action.";

@@ -268,7 +268,7 @@ public class FavouritesTest {
         assertEquals("http", open.getData().getScheme());
     }
 
-    /** Issue 5.4: MyDBHelper gives "" for an id with no row; insertLike updates an existing row only. */
+    /** MyDBHelper gives "" for an id with no row; insertLike updates an existing row only. */
     @Test
     public void myDbHelperUpdatesExistingRowsOnly() {
         MyDBHelper helper = new MyDBHelper(app);

@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Issue 6 (home, settings, exit, update check) and the launch of issue 2, each from AppHost.launch(). */
+/** The home screen, settings, exit and update check, and the app's launch, each from AppHost.launch(). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HomeTest.App.class)
 public class HomeTest {

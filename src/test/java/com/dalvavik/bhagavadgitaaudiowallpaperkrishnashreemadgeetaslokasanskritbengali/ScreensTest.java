@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** The four screens of issue 7, each opened from Start as the app opens it. */
+/** The sayings, mala counter, wallpapers and progress report, each opened from Start as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ScreensTest.WallpaperHost.class)
 public class ScreensTest {
