@@ -652,8 +652,7 @@ public class second_activity extends AppCompatActivity {
 
                                                     // Starting a stream also opens AudioListFile for
                                                     // cat_id. Its result returns under AUDIO_CONSTANT,
-                                                    // while onActivityResult reacts only to
-                                                    // AUDIO_CONSTANT_MAIN.
+                                                    // where a RESULT_OK starts the download.
                                                     Intent it = new Intent(second_activity.this, AudioListFile.class);
                                                     it.putExtra("audio_no", cat_id);
                                                     startActivityForResult(it, AUDIO_CONSTANT);
