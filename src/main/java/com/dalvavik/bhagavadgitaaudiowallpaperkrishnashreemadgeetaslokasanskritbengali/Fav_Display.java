@@ -398,12 +398,12 @@ public class Fav_Display extends AppCompatActivity {
 
             seek_vert.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                    // Maps the bar's linear position to a logarithmic gain in 0..1. i = 0 gives 0,
-                    // i = 50 gives about 0.15, and i = 90 gives 0.5. The formula is defined only
-                    // for i below 100, where log(0) appears.
-                    float volume = (float) (1 - (Math.log(100 - i) / Math.log(100)));
+                    // Maps the bar's linear position to a logarithmic gain in 0..1. progress = 0
+                    // gives 0, 50 gives about 0.15, and 90 gives 0.5. The formula is defined only
+                    // for progress below 100, where log(0) appears.
+                    float volume = (float) (1 - (Math.log(100 - progress) / Math.log(100)));
 
                     if (mp != null) {
                         mp.setVolume(volume, volume);
@@ -1843,7 +1843,7 @@ public class Fav_Display extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             // Creating service handler class instance
             HttpHandler sh = new HttpHandler();
 

@@ -228,7 +228,7 @@ public class Setting_Main extends Activity {
                 // set a positive/yes button and create a listener
                 alert_box.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     // do something when the button is clicked
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://1002.win.qureka.com"));
                         startActivity(browserIntent);
                     }
@@ -237,8 +237,8 @@ public class Setting_Main extends Activity {
                 // set a negative/no button and create a listener
                 alert_box.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     // do something when the button is clicked
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 });
                 AlertDialog alert = alert_box.create();
@@ -328,7 +328,7 @@ public class Setting_Main extends Activity {
                 // set a positive/yes button and create a listener
                 alert_box.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     // do something when the button is clicked
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         try {
                             Intent i = new Intent(Intent.ACTION_SEND);
                             String appName = getResources().getString(R.string.app_name);
@@ -351,8 +351,8 @@ public class Setting_Main extends Activity {
                 // set a negative/no button and create a listener
                 alert_box.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     // do something when the button is clicked
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 });
                 android.app.AlertDialog alert = alert_box.create();

@@ -92,7 +92,7 @@ public class Splash_mainScreen extends Activity {
 
         @SuppressLint("LongLogTag")
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             HttpHandler sh = new HttpHandler();
             // Making a request to url and getting response
             String jsonStr = sh.makeServiceCall(Confingurationfile.Audio_url);
@@ -161,7 +161,7 @@ public class Splash_mainScreen extends Activity {
 
         @SuppressLint("LongLogTag")
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             HttpHandler sh = new HttpHandler();
             // Making a request to url and getting response
             String jsonStr = sh.makeServiceCall(Confingurationfile.Adjson_url);

@@ -1149,7 +1149,7 @@ public class second_activity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onProgressChanged(SeekBar sk, int progress, boolean arg2) {
+                public void onProgressChanged(SeekBar sk, int progress, boolean fromUser) {
                     // Logarithmic curve, so equal slider steps sound roughly equal. Progress 0
                     // gives 0.0, 90 gives 0.5 (log 10 / log 100), and 99 gives 1.0. Because
                     // mp.start() follows, moving the slider also resumes paused audio.
@@ -1173,7 +1173,7 @@ public class second_activity extends AppCompatActivity {
             btn_download.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     Intent it;
                     if (isOnline()) {
                         if (Confingurationfile.audio_list.size() > 0) {
@@ -1201,7 +1201,7 @@ public class second_activity extends AppCompatActivity {
             btn_delete.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // Rebuilt on every tap so it follows the current cat_id.
                     audioFile = new File(second_activity.this.getApplicationContext()
                             .getExternalFilesDir("/." +
@@ -1613,7 +1613,7 @@ public class second_activity extends AppCompatActivity {
     private class Get_audio extends AsyncTask<Void, Void, Void> {
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             HttpHandler sh = new HttpHandler();
             //Making a request to url and getting response
             String jsonStr = sh.makeServiceCall(Confingurationfile.Audio_url);
@@ -1792,7 +1792,7 @@ public class second_activity extends AppCompatActivity {
     class PlayButtonListener implements View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             // Utils.isRewardedTime1 gates streaming only. A downloaded file plays without any ad.
             // A missing file while online opens the rewarded popup first.
             if (Utils.isRewardedTime1) {
